@@ -1,0 +1,22 @@
+package com.briverex.android.helper.messaging;
+
+import c.a.a.e.Callback;
+
+import com.briverex.android.helper.AndroidHelper;
+
+/**
+ * Every method here is a no-op, so the callback passed for a token is never invoked by this class.
+ */
+public class AndroidFirebaseMessagingHelper extends AndroidHelper {
+    public void getFirebaseMessagingToken(Callback<String> callback) {
+        // no-op in this base helper
+    }
+
+    public void setInboxListener(String token) {
+        // no-op in this base helper
+    }
+
+    public void setInboxListenerOff() {
+        // no-op in this base helper
+    }
+}

@@ -1,0 +1,7 @@
+package com.briverex.core.framework;
+
+/**
+ * Adds nothing to ApplicationController.
+ */
+public class ApplicationControllerDocumentFactory extends ApplicationController {
+}

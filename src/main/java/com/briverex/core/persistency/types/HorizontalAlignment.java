@@ -1,0 +1,5 @@
+package com.briverex.core.persistency.types;
+
+public enum HorizontalAlignment {
+	LEFT, CENTER, RIGHT
+}

@@ -1,0 +1,10 @@
+package com.briverex.core.persistency.types;
+
+/**
+ * Ordinal order runs top to bottom.
+ */
+public enum VerticalAlignment {
+  TOP,
+  CENTER,
+  BOTTOM
+}

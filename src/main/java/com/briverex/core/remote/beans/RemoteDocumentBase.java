@@ -1,0 +1,36 @@
+package com.briverex.core.remote.beans;
+
+import app.core.AppContext;
+
+import json.JSon;
+import json.JSonCodec;
+
+import annotation.Searchable;
+
+/**
+ * Local stored form of a RemoteDocument; the JSON body lives in separate bytes referenced by
+ * jsonBytesId.
+ */
+public abstract class RemoteDocumentBase extends RemoteElementBase {
+
+    public String remoteDocumentId;
+    public Long remoteSearchRequestId;
+    public Long version;
+    public Long modelVersion;
+    public String updateTime;
+    public boolean encrypted;
+
+    /**
+     * Searchable so that a document can be looked up by its bytes id.
+     */
+    @Searchable
+    public Long jsonBytesId;
+
+    /**
+     * Loads and parses the stored bytes on each call; nothing is cached.
+     */
+    public JSon getJSon() {
+        return (JSon) JSonCodec.read(AppContext.loadBytes(jsonBytesId));
+    }
+
+}

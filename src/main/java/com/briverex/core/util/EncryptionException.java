@@ -1,0 +1,8 @@
+package com.briverex.core.util;
+
+/**
+ * Unchecked.
+ */
+public class EncryptionException extends RuntimeException {
+
+}

@@ -1,0 +1,14 @@
+package com.briverex.core.util;
+
+/**
+ * Unchecked; carries a message.
+ */
+public class ForbiddenException extends RuntimeException {
+
+	private final String message;
+
+	public ForbiddenException(String message) {
+		this.message = message;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.briverex.core.util;
+
+public class StaleDataException extends RuntimeException {
+
+}

@@ -1,0 +1,4 @@
+package com.briverex.core.util;
+
+public class TimeOutException extends Exception {
+}
