@@ -1,11 +1,11 @@
 package app.callback;
 
-import q7.g_2;
+import kotlin.coroutines.Continuation;
 
 public interface ValueHandler {
     /**
      * The continuation argument is passed through unchanged; implementations receive the value and
      * the continuation together.
      */
-    Object apply(Object value, g_2 continuation);
+    Object apply(Object value, Continuation continuation);
 }

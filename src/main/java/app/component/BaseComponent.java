@@ -12,10 +12,10 @@ import java.util.List;
 
 import app.core.AppContext;
 import app.core.RequestContext;
-import app.event.ClickListener;
-import app.loading.LoadingComponent;
-import app.source.ComponentSource;
-import app.util.HtmlEscaper;
+import event.ClickListener;
+import loading.LoadingComponent;
+import text.ComponentSource;
+import html.HtmlEscaper;
 import app.wrapper.ComponentSourceWrapper;
 
 /**
@@ -235,7 +235,7 @@ public class BaseComponent implements Serializable {
                 parent.children.remove(this);
                 parent = null;
             }
-            AppContext.getSession().removeComponent(getId());
+            AppContext.getState().removeComponent(getId());
         }
     }
 
@@ -266,7 +266,7 @@ public class BaseComponent implements Serializable {
 
     @SuppressWarnings("unchecked")
     protected void adoptChild(String childToAdoptId, Long child) {
-        BaseComponent child2 = AppContext.getSession().getComponent(childToAdoptId);
+        BaseComponent child2 = AppContext.getState().getComponent(childToAdoptId);
         // Removed from the old parent first, so adopting from this same parent moves the child
         // rather than duplicating it.
         child2.parent.children.remove(child2);
@@ -426,7 +426,7 @@ public class BaseComponent implements Serializable {
     protected void attach() {
         String parentId;
 
-        componentId = AppContext.getSession().nextId();
+        componentId = AppContext.getState().nextId();
 
         if (getParent() == null) {
             parentId = null;
@@ -450,7 +450,7 @@ public class BaseComponent implements Serializable {
         // unless addChildAt passes a new one.
         this.index = null;
 
-        AppContext.getSession().registerComponent(this);
+        AppContext.getState().registerComponent(this);
 
         // Set before enableClickHandling, since executeScript2 throws while attached is false.
         attached = true;

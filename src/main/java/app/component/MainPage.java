@@ -13,7 +13,7 @@ import app.menu.AccountComponent;
 import app.menu.MenuComponent;
 import app.menu.ProgressComponent;
 import app.dialog.DialogComponent;
-import app.url.UrlBuilder;
+import url.UrlBuilder;
 
 import app.core.AppContext;
 import app.core.AppState;
@@ -29,7 +29,7 @@ public class MainPage extends BaseComponent {
      * same checks and returns false instead.
      */
     public static MainPage getInstance() {
-        AppState sessionObject = AppContext.getSession();
+        AppState sessionObject = AppContext.getState();
         if (sessionObject == null) {
             throw new RuntimeException("no sessionObject");
         }
@@ -59,8 +59,8 @@ public class MainPage extends BaseComponent {
 
     public static void openPrivacyStatement() {
         if(AppContext.getOs() ==OS.WEB) {
-            String url = UrlBuilder.build(App.INTRO, SiteStructureLink.PRIVACY_STATEMENT, AppContext.getRequestInfo().language);
-            AppContext.executeJavaScript("window.location='"+url+"';");
+            String url = UrlBuilder.build(App.INTRO, SiteStructureLink.PRIVACY_STATEMENT, AppContext.getInstance().language);
+            AppContext.runScript("window.location='"+url+"';");
         } else {
             showPrivacyStatement();
         }
@@ -73,8 +73,8 @@ public class MainPage extends BaseComponent {
 
     public static void openTerms() {
         if (AppContext.getOs() == OS.WEB) {
-            String url = UrlBuilder.build(App.INTRO, SiteStructureLink.TERMS, AppContext.getRequestInfo().language);
-            AppContext.executeJavaScript("window.location='" + url + "';");
+            String url = UrlBuilder.build(App.INTRO, SiteStructureLink.TERMS, AppContext.getInstance().language);
+            AppContext.runScript("window.location='" + url + "';");
         } else {
             showTerms();
         }
@@ -122,7 +122,7 @@ public class MainPage extends BaseComponent {
     }
 
     public static boolean isActive() {
-        AppState sessionObject = AppContext.getSession();
+        AppState sessionObject = AppContext.getState();
         if (sessionObject == null) {
             return false;
         }

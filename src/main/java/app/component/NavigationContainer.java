@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.core.AppContext;
 import app.core.AppFacade;
-import app.settings.SettingsStore;
+import settings.SettingsStore;
 
 public class NavigationContainer extends BaseComponent {
 

@@ -5,7 +5,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.core.AppContext;
-import app.event.Callback;
+import callback.Callback;
 
 /**
  * Root component of the application; also keeps a queue of pending callbacks.

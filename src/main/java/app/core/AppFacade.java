@@ -39,7 +39,10 @@ public abstract class AppFacade {
 
   public static void onSpeechRecognition(String listeningId, String text, boolean complete) {
     runInContext(() -> { if (MainPage.isActive())
-        androidx.core.app.y_2.a(MainPage.getInstance().findChild(SpeechRecognitionListener.class));
+        {
+        SpeechRecognitionListener listener = (SpeechRecognitionListener) MainPage.getInstance().findDescendant(SpeechRecognitionListener.class);
+        if (listener != null) listener.onSpeechRecognition(listeningId, text, complete);
+      }
     });
   }
 
@@ -81,7 +84,7 @@ public abstract class AppFacade {
         state.webView.attach();
       }
       if (!MainPage.isActive()) {
-        state.webView.clear();
+        state.webView.detachChildren();
         state.webView.addChild(new MainPage());
       }
       MainPage.getInstance().hideDialog();
@@ -153,7 +156,7 @@ public abstract class AppFacade {
    * call back with "inContextCallback". This needs a non-null webView.
    */
   public static void runInContext(Callback call) {
-    if (RequestContext.current() == null) {
+    if (RequestContext.getCurrent() == null) {
       AppContext.getState().webView.addCallback(call);
       AppContext.runScript("wikit.remoteInterface('inContextCallback');");
     } else {
@@ -214,7 +217,7 @@ public abstract class AppFacade {
   public static Session createSession(Long id) {
     Session result = new Session();
     result.id = id;
-    result.languageCode = AppLanguage.fromLocale(AppContext.getLocale()).code;
+    result.languageCode = AppLanguage.fromLocale(AppContext.getLocale().toLanguageTag()).code;
     // A random UUID becomes the session secret, and the session is saved before it is returned.
     result.secret = UUID.randomUUID()
             .toString();
@@ -258,11 +261,10 @@ public abstract class AppFacade {
           } });
         if (AppContext.getState() != null && AppContext.getState().webView != null) {
           runInContext(() -> {
-            Iterator i = AppContext.getState().webView.findChildren(SessionMessageListener.class)
+            Iterator i = AppContext.getState().webView.findDescendants(SessionMessageListener.class)
                     .iterator();
-            if (i.hasNext()) {
-              androidx.core.app.y_2.a(i.next());
-              throw null;
+            while (i.hasNext()) {
+              ((SessionMessageListener) i.next()).onSessionMessages(webMessages);
             }
           });
         }

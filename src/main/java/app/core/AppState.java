@@ -18,6 +18,8 @@ import java.util.Map;
 
 import filter.IdFilter;
 
+import org.apache.commons.codec.binary.Hex;
+
 @SuppressWarnings("serial")
 public class AppState implements Serializable {
   private final Map<String, BaseComponent> components = new HashMap<String, BaseComponent>();
@@ -55,7 +57,7 @@ public class AppState implements Serializable {
     if (Math.random() > 0.5) {
       sequence++; // randomly skip a number
     }
-    String rhs = q8.a_2.b(ByteBuffer.allocate(Long.SIZE / Byte.SIZE)
+    String rhs = Hex.encodeHexString(ByteBuffer.allocate(Long.SIZE / Byte.SIZE)
             .putLong(sequence)
             .array());
     // Leading zeros of the encoded eight-byte value are stripped to shorten the id, and the "c"
@@ -74,7 +76,7 @@ public class AppState implements Serializable {
             .count2(Bytes.class, new IdFilter(value)) > 0) {
       return value;
     }
-    value = AppContext.saveBytes(new ResourceBytes().load(uuid));
+    value = AppContext.storeBytes(new ResourceBytes().load(uuid));
     recordIds.put(uuid, value);
     return value;
   }

@@ -19,7 +19,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import r8.b_2;
+import org.apache.commons.io.IOUtils;
 
 public class Translations {
   private static final Map                       cache = new HashMap<String, Map>();
@@ -61,7 +61,7 @@ public class Translations {
       throw new RuntimeException(e);
     } finally {
       // The stream is closed whether or not parsing succeeds.
-      b_2.b(fileInputStream);
+      IOUtils.closeQuietly(fileInputStream);
     }
   }
 

@@ -21,10 +21,11 @@ import com.briverex.core.util.NetworkException;
 import java.util.LinkedList;
 import java.util.List;
 
-import s8.a_2;
-import s8.c_2;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
 
-import card.ConditionalCard;
+import button.ConditionalCard;
 
 import web.WebStartComponent;
 
@@ -72,10 +73,10 @@ public class WebEventHandler {
      else if ("on-messages".equals(name) || "on-old-messages".equals(name)) {
       // The JSON payload must be an array, otherwise the cast fails and the error reaches
       // reportError in handleMessage.
-      AppFacade.onSessionMessages((a_2) s8.d_2.d(json));
+      AppFacade.onSessionMessages((JSONArray) JSONValue.parse(json));
     }
      else if ("on-speech-recognition".equals(name)) {
-       c_2 map = (c_2) s8.d_2.d(json);
+       JSONObject map = (JSONObject) JSONValue.parse(json);
       AppFacade.onSpeechRecognition((String) map.get("listeningId"), (String) map.get("text"), (Boolean) map.get("complete"));
     } else if("document-change".equals(name)) {
       AppFacade.onDocumentChange(Long.parseLong(json));
@@ -114,7 +115,7 @@ public class WebEventHandler {
    * their toString form, and null stays null.
    */
   private void syncElements(String json) {
-    c_2 update = (c_2) s8.d_2.d(json);
+    JSONObject update = (JSONObject) JSONValue.parse(json);
     Long columnWidth = (Long) update.get("columnWidth");
     if (columnWidth != null) {
       AppContext.getState().columnWidth = columnWidth;
@@ -123,10 +124,10 @@ public class WebEventHandler {
     if (bodyWidth != null) {
       AppContext.getState().bodyWidth = bodyWidth;
     }
-     a_2 elements = (a_2) update.get("elements");
+     JSONArray elements = (JSONArray) update.get("elements");
     // Assumes "elements" is always present; a missing key throws here.
     for (Object elementObj : elements) {
-      a_2 elem = (a_2) elementObj;
+      JSONArray elem = (JSONArray) elementObj;
       String id = (String) elem.get(0);
       Object value = elem.get(1);
       String valueStr = value == null ? null : value.toString();
@@ -189,7 +190,7 @@ public class WebEventHandler {
         } catch (Throwable t) {
           AppFacade.reportError(t);
         }
-        AppContext.flush(RequestContext.current()); });
+        AppContext.flush(RequestContext.getCurrent()); });
     } finally {
       RequestContext.setCurrent(null);
     }
@@ -220,7 +221,7 @@ public class WebEventHandler {
           }
           AppContext.setLanguage(session.languageCode);
         } else {
-          AppContext.setLanguage(AppLanguage.fromLocale(AppContext.getLocale()).code);
+          AppContext.setLanguage(AppLanguage.fromLocale(AppContext.getLocale().toLanguageTag()).code);
         }
         AppContext.trackEvent("start_session");
         AppContext.onSessionStarted();

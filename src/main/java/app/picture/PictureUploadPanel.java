@@ -23,9 +23,9 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import thirdparty.pdf.text.Image;
+import com.itextpdf.text.Image;
 
-import tools.TempFiles;
+import util.TempFiles;
 
 import widget.PictureView;
 import widget.ProgressIndicator;
@@ -62,7 +62,7 @@ public class PictureUploadPanel extends BaseComponent {
 
 	final void refresh(final boolean notify) {
 		actions.detachChildren();
-		if (pictureId != null && AppContext.getDatabase().count(Bytes.class, new IdFilter(pictureId)) == 0) {
+		if (pictureId != null && AppContext.getPersistency().count2(Bytes.class, new IdFilter(pictureId)) == 0) {
 			pictureId = null;
 		}
 		if (pictureId != null) {
@@ -184,7 +184,7 @@ public class PictureUploadPanel extends BaseComponent {
 		final BaseComponent menu = new BaseComponent();
 
 		addChild(menu);
-		if (AppContext.getOS() != OS.WEB && AppContext.hasCamera()) {
+		if (AppContext.getOs() != OS.WEB && AppContext.hasCamera()) {
 			menu.addChild(new UploadButton(Icon.CAMERA, new UploadCallback(true), null));
 		}
 		menu.addChild(new UploadButton(Icon.UPLOAD, new UploadCallback(false), "image/*"));

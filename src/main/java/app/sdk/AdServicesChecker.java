@@ -3,7 +3,7 @@ package app.sdk;
 import android.content.Context;
 import android.util.Log;
 
-import m7.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class AdServicesChecker {
 
@@ -16,10 +16,10 @@ public final class AdServicesChecker {
     * Returns null when the adservices classes are missing at runtime, so callers must handle a
     * null manager.
     */
-   public final Object createAdServicesManager(Context context, String logTag, l_2<? super Context, ?> createManager) {
+   public final Object createAdServicesManager(Context context, String logTag, Function1<? super Context, ?> createManager) {
 
       try {
-         return createManager.k(context);
+         return createManager.invoke(context);
       } catch (NoClassDefFoundError e) {
          Log.d(logTag, "Unable to find adservices code, check manifest for uses-library tag, versionS=" + SdkVersion.INSTANCE.getSdkExtensionVersion());
          return null;

@@ -22,11 +22,11 @@ import app.core.TaskExecutor;
 
 import schema.Schema;
 
-import thirdparty.json.parser.ParseException;
+import org.json.simple.parser.ParseException;
 
-import jsonparser.JsonParser;
+import org.json.simple.parser.JSONParser;
 
-import jsonvalue.JsonArray;
+import org.json.simple.JSONArray;
 
 import storage.IdGenerator;
 import storage.Reflection;
@@ -408,8 +408,8 @@ public abstract class Persistency {
 								// List fields are stored as a JSON array; only String and enum
 								// element types are supported.
 								String json = (String) row.getString(field.getName());
-								JsonParser parser = new JsonParser();
-								JsonArray array = (JsonArray) parser.parse(json);
+								JSONParser parser = new JSONParser();
+								JSONArray array = (JSONArray) parser.parse(json);
 								LinkedList<Object> list = new LinkedList<Object>();
 
 								if (FieldTypes.hasTypeArgument(field, String.class)) {
@@ -661,7 +661,7 @@ public abstract class Persistency {
 		if (AppContext.getOs() == OS.ANDROID || AppContext.getOs() == OS.IOS) {
 			// Cascading deletion runs only on Android or iOS in a resume state; elsewhere
 			// referencing rows remain.
-			if (AppContext.getAppState() == App.RESUME || AppContext.getAppState() == App.RESUME_LITE) {
+			if (AppContext.getApp() == App.RESUME || AppContext.getApp() == App.RESUME_LITE) {
 				deleteReferencing((Class<?>) bean.getClass(), bean.id);
 			}
 		}

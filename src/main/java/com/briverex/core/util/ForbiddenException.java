@@ -8,6 +8,7 @@ public class ForbiddenException extends RuntimeException {
 	private final String message;
 
 	public ForbiddenException(String message) {
+		super(message);
 		this.message = message;
 	}
 

@@ -2,8 +2,8 @@ package com.briverex.android.helper.iap;
 
 import com.briverex.android.helper.AndroidHelper;
 
-import r1.Callback;
-import r1.IapResultListener;
+import callback.Callback;
+import callback.IapResultListener;
 
 /**
  * Don't call any methods in this class.

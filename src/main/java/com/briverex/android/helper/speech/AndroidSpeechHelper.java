@@ -15,7 +15,7 @@ import com.briverex.android.helper.AndroidHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import r1.Callback;
+import callback.Callback;
 
 import u0.BackgroundExecutor;
 

@@ -15,7 +15,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import r8.StreamUtil;
+import org.apache.commons.io.IOUtils;
 
 import u0.Logger;
 
@@ -53,7 +53,7 @@ public class AndroidStorageHelper extends AndroidHelper {
                     resolver.takePersistableUriPermission( uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION );
                     try ( OutputStream outputStream = resolver.openOutputStream( uri ) ) {
                         try ( FileInputStream inputStream = new FileInputStream( file ) ) {
-                            StreamUtil.copy( inputStream, outputStream );
+                            IOUtils.copy( inputStream, outputStream );
                         }
                     }
                     Logger.log( "Saved to " + uri );

@@ -2,7 +2,7 @@ package com.briverex.core.component.application;
 
 import com.briverex.core.component.lib.card.Card;
 
-import d1.HtmlBlock;
+import html.HtmlBlock;
 
 import app.core.AppFacade;
 

@@ -4,11 +4,11 @@ import app.component.MainPage;
 
 import com.briverex.core.component.lib.card.Card;
 
-import d1.HtmlBlock;
+import html.HtmlBlock;
 
 import app.core.AppFacade;
 
-import x0.ConditionalCard;
+import button.ConditionalCard;
 
 public class Terms extends Card {
 

@@ -5,13 +5,13 @@ import app.component.BaseComponent;
 import com.briverex.core.component.lib.card.Card;
 import com.briverex.core.framework.App;
 
-import e2.LocalizedMessage;
+import text.MessageFormat;
 
 import app.core.AppFacade;
 
-import u8.HtmlEscaper;
+import html.HtmlEscaper;
 
-import d1.HtmlBlock;
+import html.HtmlBlock;
 
 public class WebSiteInfoCard extends Card {
 
@@ -20,7 +20,7 @@ public class WebSiteInfoCard extends Card {
     }
 
     private String text( String key, Object... parameters ) {
-        String string = new LocalizedMessage( key, parameters ).format();
+        String string = new MessageFormat( key, parameters ).format();
         // Localized text is escaped, then gets a line break, so keys cannot inject markup.
         return HtmlEscaper.escape( string ) + "<br/>";
     }

@@ -136,7 +136,9 @@ public class GregorianDate implements Serializable, DatabaseLongValue, Comparabl
 			return sdf.format(toDateUTC());
 		}
 		else {
-			String dayName = (new SimpleDateFormat("EEEE", AppContext.getLocale())).format(toDate());
+			SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE", AppContext.getLocale());
+			dayNameFormat.setTimeZone(AppContext.getTimeZone());
+			String dayName = dayNameFormat.format(toDate());
 
 			// Capitalises the first letter because some locales return lower-case day names.
 			return dayName.substring(0, 1).toUpperCase(AppContext.getLocale()) + dayName.substring(1);
@@ -218,6 +220,7 @@ public class GregorianDate implements Serializable, DatabaseLongValue, Comparabl
 	 */
 	public String getWeekIdentifier() {
 		SimpleDateFormat shortWeekNumberFormat = new SimpleDateFormat("w", Locale.US);
+		shortWeekNumberFormat.setTimeZone(AppContext.getTimeZone());
 		int week =
 			Integer.parseInt(shortWeekNumberFormat.format(toDate()));
 		int year = (int) getYear();

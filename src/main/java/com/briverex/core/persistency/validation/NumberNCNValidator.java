@@ -38,9 +38,9 @@ public class NumberNCNValidator implements Validator {
 			value = parseNumber(fieldValue);
 		} catch (IllegalArgumentException e) {
 			// The message passes the bounds so the user sees the accepted range along with the
-			// separator keys.
-			throw new InvalidValueException(new MessageFormat("validation.numberncn", new MessageFormat(fieldName), "application.decimalSeperator",
-					"application.groupingSeperator", maxValue, minValue));
+			// separators.
+			throw new InvalidValueException(new MessageFormat("validation.numberncn", new MessageFormat(fieldName), new MessageFormat("application.decimalSeperator"),
+					new MessageFormat("application.groupingSeperator"), maxValue, minValue));
 		}
 
 		// Null input skips the range checks; maxValue and minValue must be non-null here or

@@ -12,12 +12,12 @@ import text.MessageFormat;
 import java.util.Date;
 import java.util.Objects;
 
-import meta.ParentLink;
+import annotation.ParentReference;
 
 /**
  * Each purchase belongs to a Session through sessionId.
  */
-@ParentLink(parentClass = Session.class, parentReference = "sessionId")
+@ParentReference(parentClass = Session.class, parentReference = "sessionId")
 public class Purchase extends EntityBase {
 
 	public String orderId;

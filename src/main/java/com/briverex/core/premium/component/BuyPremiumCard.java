@@ -24,7 +24,7 @@ import text.PlainSource;
 
 import java.util.List;
 
-import feedback.MessageDialog;
+import dialog.MessageDialog;
 
 import button.ActionButton;
 import button.ConditionalCard;

@@ -15,7 +15,7 @@ import html.LineBreak;
 
 import text.MessageFormat;
 
-import escape.HtmlEscaper;
+import html.HtmlEscaper;
 
 import button.ActionButton;
 

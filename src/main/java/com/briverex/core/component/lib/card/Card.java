@@ -1,8 +1,8 @@
 package com.briverex.core.component.lib.card;
 
 import app.component.BaseComponent;
-import source.ComponentSource;
-import source.MessageFormat;
+import text.ComponentSource;
+import text.MessageFormat;
 import layout.CardBody;
 
 import java.io.Serializable;

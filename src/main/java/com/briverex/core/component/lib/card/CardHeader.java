@@ -1,7 +1,7 @@
 package com.briverex.core.component.lib.card;
 
 import app.component.BaseComponent;
-import source.ComponentSource;
+import text.ComponentSource;
 import layout.HeaderContent;
 import html.HtmlEscaper;
 
@@ -75,7 +75,7 @@ public class CardHeader extends BaseComponent{
     public void setTitle(String title){
         // Escaped for a single-quoted JS string, since the title is spliced into script text.
         String title2 = HtmlEscaper.escapeJs(title);
-        executeScript((getSelector() + ".find('.wikit-card-header-title').text('" +
+        executeScript2((getSelector() + ".find('.wikit-card-header-title').text('" +
           title2 + "');"));
     }
 }

@@ -22,7 +22,7 @@ public class CardIcon extends BaseComponent{
 
     @Override protected String getOpeningTag() {
         return "<i class=\"material-icons wikit-click-feedback\" style='padding-left:5px;padding-" +
-          "right:5px'\">" + icon.getCode();
+          "right:5px'>" + icon.getCode();
     }
 
     @Override protected String getClosingTag(){

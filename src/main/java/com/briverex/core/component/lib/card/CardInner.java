@@ -1,8 +1,8 @@
 package com.briverex.core.component.lib.card;
 
 import app.component.BaseComponent;
-import source.ComponentSource;
-import conditional.ConditionalCard;
+import text.ComponentSource;
+import button.ConditionalCard;
 import layout.CardBody;
 import layout.CardSection;
 

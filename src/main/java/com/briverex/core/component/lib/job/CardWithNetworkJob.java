@@ -98,10 +98,10 @@ public abstract class CardWithNetworkJob<T> extends Card implements LoadingCompo
             AppFacade.reportError((Throwable) result);
             return;
         }
-        onResult(result);
+        onResult((T) result);
     }
 
-    protected abstract void onResult(Object result);
+    protected abstract void onResult(T result);
 
-    protected abstract Object computeResult();
+    protected abstract T computeResult();
 }

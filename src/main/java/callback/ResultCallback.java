@@ -1,0 +1,10 @@
+package callback;
+
+/**
+ * A task that returns a value, run through TaskExecutor.
+ */
+@FunctionalInterface
+public interface ResultCallback {
+
+    Object call();
+}

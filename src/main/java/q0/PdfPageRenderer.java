@@ -1,0 +1,38 @@
+package q0;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+
+import app.core.RenderedPage;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Renders PDF pages with the platform's PdfRenderer (API 21).
+ */
+public class PdfPageRenderer {
+
+    /**
+     * Renders page page0 (counted from zero) of the file into a width x height PNG on white.
+     */
+    public static RenderedPage render(File file, int page0, int width, int height) {
+        try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                PdfRenderer renderer = new PdfRenderer(descriptor);
+                PdfRenderer.Page page = renderer.openPage(page0)) {
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            // The page is drawn over the bitmap, which starts transparent.
+            bitmap.eraseColor(Color.WHITE);
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            bitmap.recycle();
+            return new RenderedPage(png.toByteArray(), width, height);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
