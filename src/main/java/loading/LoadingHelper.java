@@ -1,8 +1,10 @@
 package loading;
 
 import app.component.BaseComponent;
+import app.component.MainPage;
 import app.core.AppContext;
 import app.core.AppFacade;
+import app.menu.ProgressComponent;
 
 import com.briverex.core.component.lib.job.ComponentWithJobState;
 
@@ -11,7 +13,7 @@ import java.util.List;
 
 /**
  * Runs the job of a loading component in the background and hands its result back inside a
- * request context.
+ * request context; the menu's progress display shows while a job runs.
  */
 public final class LoadingHelper {
 
@@ -25,15 +27,18 @@ public final class LoadingHelper {
     public static void start(LoadingComponent component) {
         BaseComponent base = (BaseComponent) component;
         base.setJobState(ComponentWithJobState.SPINNER);
+        refreshProgress();
         AppContext.runInBackground(() -> {
             Object result;
             try {
                 result = component.runJob();
             } catch (Throwable t) {
+                // A checked exception of the job arrives wrapped in a plain RuntimeException.
+                Throwable error = t.getClass() == RuntimeException.class && t.getCause() != null ? t.getCause() : t;
                 AppFacade.runInContext(() -> {
                     component.onFinish();
                     if (base.isAttached()) {
-                        component.onError(t);
+                        component.onError(error);
                     }
                 });
                 return;
@@ -58,5 +63,12 @@ public final class LoadingHelper {
 
     public static void onFinish(LoadingComponent component) {
         ((BaseComponent) component).setJobState(ComponentWithJobState.FINISHED);
+        refreshProgress();
+    }
+
+    private static void refreshProgress() {
+        if (MainPage.isActive()) {
+            ((ProgressComponent) MainPage.getInstance().getMenu().findDescendant(ProgressComponent.class)).refresh();
+        }
     }
 }
