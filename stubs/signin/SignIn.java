@@ -1,9 +1,7 @@
+// Stand-in for Firebase Authentication (the signed-in Firebase user). It is a stand-in: nobody is
+// signed in unless a test signs someone in.
 package signin;
 
-/**
- * Stand-in for Firebase Authentication (the signed-in Firebase user). Nobody is signed in unless a
- * test signs someone in.
- */
 public final class SignIn {
 
     private static volatile String currentUserId;
