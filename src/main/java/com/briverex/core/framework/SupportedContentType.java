@@ -5,21 +5,14 @@ package com.briverex.core.framework;
  */
 public enum SupportedContentType {
 
-    PNG("image/png", ".png"),
-    JPEG("image/jpeg", ".jpg"),
-    PDF("application/pdf", ".pdf");
-
-    private final String mimeType;
+    PNG(".png"),
+    JPEG(".jpg"),
+    PDF(".pdf");
 
     private final String suffix;
 
-    SupportedContentType(String mimeType, String suffix) {
-        this.mimeType = mimeType;
+    SupportedContentType(String suffix) {
         this.suffix = suffix;
-    }
-
-    public String getMimeType() {
-        return mimeType;
     }
 
     public String getSuffix() {
