@@ -1,9 +1,9 @@
 package widget;
 
+import android.util.Base64;
+
 import app.component.BaseComponent;
 import app.core.AppContext;
-
-import java.util.Base64;
 
 /**
  * Shows a stored picture (PNG bytes) inline as a data URI.
@@ -19,7 +19,7 @@ public class PictureView extends BaseComponent {
     @Override
     protected String getOpeningTag() {
         byte[] bytes = AppContext.loadBytes(bytesId);
-        return "<img class='wikit-picture-view' src='data:image/png;base64," + Base64.getEncoder().encodeToString(bytes) + "'>";
+        return "<img class='wikit-picture-view' src='data:image/png;base64," + Base64.encodeToString(bytes, Base64.NO_WRAP) + "'>";
     }
 
     @Override

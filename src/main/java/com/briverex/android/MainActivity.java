@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import app.core.AppContext;
 import app.core.AppFacade;
 
 import com.briverex.android.helper.AndroidHelper;
@@ -40,6 +41,8 @@ public class MainActivity extends Activity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new PageInterface(), "wikitNative");
         setContentView(webView);
+        // A new page starts empty, so the component tree of an earlier page is dropped.
+        AppContext.setState(null);
         AppFacade.init((script, onDone) -> runOnUiThread(() -> webView.evaluateJavascript(script, value -> onDone.call())));
         AppFacade.reset();
         webView.loadUrl("file:///android_asset/index.html");
@@ -72,11 +75,15 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Back is handled by the page's components.
+     * Back is handled by the page's components once the page has started.
      */
     @Override
     public void onBackPressed() {
-        AppFacade.refreshWeb();
+        if (AppFacade.isAppInitialized()) {
+            AppFacade.refreshWeb();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override
@@ -88,13 +95,15 @@ public class MainActivity extends Activity {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        AppFacade.onOutOfMemory();
+        if (AppFacade.isAppInitialized()) {
+            AppFacade.onOutOfMemory();
+        }
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL && AppFacade.isAppInitialized()) {
             AppFacade.onOutOfMemory();
         }
     }

@@ -42,6 +42,31 @@ public class StartTest {
     }
 
     @Test
+    public void reopenedAppGetsWholeHomePage() {
+        AppDriver first = new AppDriver();
+        first.send("init", "");
+        first.activity.onBackPressed();
+        assertEquals("wikit.remoteInterface('inContextCallback');", first.scripts(2000));
+        first.send("inContextCallback", "");
+        assertTrue(first.activity.isFinishing());
+        first.controller.pause().stop().destroy();
+        AppDriver second = new AppDriver();
+        String s = second.send("init", "");
+        assertTrue(s, s.startsWith("wikit.insert(null, null, ") && s.contains(">Terms of use<") && s.contains(">Get premium<"));
+        assertEquals(1, AppContext.getPersistency().list(Session.class, null).size());
+    }
+
+    @Test
+    public void backAndLowMemoryBeforeInit() {
+        AppDriver app = new AppDriver();
+        app.activity.onLowMemory();
+        app.activity.onBackPressed();
+        assertTrue(app.activity.isFinishing());
+        String s = app.send("init", "");
+        assertTrue(s, s.startsWith("wikit.insert(null, null, ") && s.contains(">Get premium<"));
+    }
+
+    @Test
     public void nextScriptWaitsForCallback() throws Exception {
         AppDriver app = new AppDriver();
         app.send("init", "");
