@@ -7,7 +7,8 @@ import android.os.ParcelFileDescriptor;
 
 import app.core.RenderedPage;
 
-import java.io.ByteArrayOutputStream;
+import com.briverex.android.AndroidPictureTool;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -27,10 +28,9 @@ public class PdfPageRenderer {
             // The page is drawn over the bitmap, which starts transparent.
             bitmap.eraseColor(Color.WHITE);
             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            byte[] png = AndroidPictureTool.png(bitmap);
             bitmap.recycle();
-            return new RenderedPage(png.toByteArray(), width, height);
+            return new RenderedPage(png, width, height);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -26,9 +26,8 @@ public class ComponentRenderer {
         Iterator iterator = components.iterator();
         while (iterator.hasNext()) {
             BaseComponent component = (BaseComponent) iterator.next();
-            LoadingComponent loading = (LoadingComponent) component;
-            if (component.isAttached() && component.getJobState() == null && !loading.isRunning()) {
-                loading.start();
+            if (component.isAttached() && component.getJobState() == null) {
+                ((LoadingComponent) component).start();
             }
         }
     }

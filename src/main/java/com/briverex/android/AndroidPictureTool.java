@@ -60,7 +60,7 @@ public class AndroidPictureTool implements PictureTool {
         return bitmap;
     }
 
-    static byte[] png(Bitmap bitmap) {
+    public static byte[] png(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
