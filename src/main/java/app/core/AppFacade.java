@@ -135,6 +135,9 @@ public abstract class AppFacade {
       try {
         Thread.sleep(100);
       } catch (InterruptedException e) {
+        // The interrupt is kept for the caller and ends the wait.
+        Thread.currentThread().interrupt();
+        break;
       }
     }
     if (!isAppInitialized()) {

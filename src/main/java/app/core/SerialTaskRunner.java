@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import callback.Callback;
+
 public abstract class SerialTaskRunner {
 
    /**
@@ -46,13 +48,20 @@ public abstract class SerialTaskRunner {
          }
       }
 
-      evaluator.evaluate((String) SerialTaskRunner.pendingRequests.remove(0), () -> {
+      Callback release = () -> {
          synchronized (SerialTaskRunner.lock) {
             SerialTaskRunner.busy = false;
             // A single notify wakes only one waiter, since just one request may proceed.
             SerialTaskRunner.lock.notify();
             return;
          }
-      });
+      };
+      try {
+         evaluator.evaluate((String) SerialTaskRunner.pendingRequests.remove(0), release);
+      } catch (RuntimeException e) {
+         // An evaluator that fails never calls back, so the next request is released here.
+         release.call();
+         AppContext.logError(e);
+      }
    }
 }

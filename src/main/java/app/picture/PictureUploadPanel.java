@@ -66,7 +66,7 @@ public class PictureUploadPanel extends BaseComponent {
 			pictureId = null;
 		}
 		if (pictureId != null) {
-			if (!canDelete) {
+			if (canDelete) {
 				deleteItem.show2();
 			}
 			rotateLeftItem.show2();
@@ -76,7 +76,7 @@ public class PictureUploadPanel extends BaseComponent {
 			actions.addChild(picture);
 			picture.setMaxSize(100);
 		} else {
-			if (!canDelete) {
+			if (canDelete) {
 				deleteItem.hide2();
 			}
 			rotateLeftItem.hide2();
@@ -188,7 +188,7 @@ public class PictureUploadPanel extends BaseComponent {
 			menu.addChild(new UploadButton(Icon.CAMERA, new UploadCallback(true), null));
 		}
 		menu.addChild(new UploadButton(Icon.UPLOAD, new UploadCallback(false), "image/*"));
-		if (!canDelete) {
+		if (canDelete) {
 			menu.addChild(deleteItem = new ConditionalCard(Icon.DELETE, () -> new PictureDeleteDialog(PictureUploadPanel.this, "pictureUpload.delete.areyousure")));
 		}
 		menu.addChild(rotateLeftItem = new ConditionalCard(Icon.ROTATE_LEFT, () -> {

@@ -50,13 +50,17 @@ public class PictureUploadPanelTest {
     private final List<Object> changes = new ArrayList<>();
 
     private String show(Long pictureId) {
+        return show(pictureId, true);
+    }
+
+    private String show(Long pictureId, boolean canDelete) {
         app = new AppDriver();
         app.send("init", "");
-        AppFacade.runInContext(() -> MainPage.showComponent(panel = new PictureUploadPanel(pictureId, false, changes::add, v -> { })));
+        AppFacade.runInContext(() -> MainPage.showComponent(panel = new PictureUploadPanel(pictureId, canDelete, changes::add, v -> { })));
         return app.send("inContextCallback", "");
     }
 
-    /** Menu entries without a camera: upload, delete, rotate left, rotate right, download. */
+    /** Menu entries without a camera: upload, delete (if allowed), rotate left, rotate right, download. */
     private String item(int index) {
         return ((BaseComponent) ((BaseComponent) panel.getChildren().get(2)).getChildren().get(index)).getId();
     }
@@ -183,6 +187,13 @@ public class PictureUploadPanelTest {
         for (int i = 1; i < 5; i++) {
             assertTrue(script.contains("$('#" + item(i) + "').hide();"));
         }
+    }
+
+    @Test
+    public void deleteOnlyWhenAllowed() {
+        show(AppContext.storeBytes(png(4, 3)), false);
+        assertEquals(4, ((BaseComponent) panel.getChildren().get(2)).getChildren().size());
+        assertFalse(app.click(item(1)).contains(AppFacade.getAppString("pictureUpload.delete.areyousure")));
     }
 
     @Test

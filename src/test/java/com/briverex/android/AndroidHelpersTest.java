@@ -148,7 +148,20 @@ public class AndroidHelpersTest {
         idle();
         assertTrue(shadow.isDestroyed());
         speech.stopSpeechRecognition("L1");
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        idle();
+
+        // a stop before the start has run, and a second start with the same id, end the recognizer
+        speech.startSpeechRecognition("L2", "en");
+        speech.stopSpeechRecognition("L2");
+        idle();
+        assertTrue(((ShadowSpeechRecognizer) Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer())).isDestroyed());
+        speech.startSpeechRecognition("L3", "en");
+        idle();
+        SpeechRecognizer earlier = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        speech.startSpeechRecognition("L3", "en");
+        idle();
+        assertTrue(((ShadowSpeechRecognizer) Shadow.extract(earlier)).isDestroyed());
+        assertNotSame(earlier, ShadowSpeechRecognizer.getLatestSpeechRecognizer());
     }
 
     @Test

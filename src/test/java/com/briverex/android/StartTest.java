@@ -6,6 +6,7 @@ import app.component.BaseComponent;
 import app.component.MainPage;
 import app.component.NavigationContainer;
 import app.core.AppContext;
+import app.core.SerialTaskRunner;
 import app.home.HomeComponent;
 import app.menu.AccountComponent;
 import app.menu.MenuComponent;
@@ -81,6 +82,14 @@ public class StartTest {
         first.onReceiveValue(null);
         next(web, first).onReceiveValue(null);
         assertNotEquals(script, web.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void failingScriptReleasesTheNext() {
+        AppDriver app = new AppDriver();
+        app.send("init", "");
+        SerialTaskRunner.submit("broken", (script, onDone) -> { throw new IllegalStateException(script); });
+        assertTrue(app.send("home", "").length() > 0);
     }
 
     @SuppressWarnings("unchecked")

@@ -151,12 +151,12 @@ public abstract class Persistency {
 			// Only entries whose key equals their value are grouping columns; the others are
 			// aliased aggregates.
 			if (!groups.keySet().isEmpty()) {
-				s.append(" GROUP BY ");
 				boolean first = true;
 				for (Entry<String, String> entry : groups.entrySet()) {
-					// If no entry qualifies, " GROUP BY " is followed by nothing.
+					// " GROUP BY " comes with the first entry that qualifies.
 					if (entry.getKey().equals(entry.getValue())) {
 						if (first) {
+							s.append(" GROUP BY ");
 							first = false;
 						} else {
 							s.append(", ");

@@ -156,6 +156,8 @@ public class PersistencyTest {
         assertEquals(2, r.size());
         assertEquals(SessionSetting.AUTO_SYNC, r.get(0).e);
         assertEquals(Arrays.asList(4L, 2L), Arrays.asList(r.get(0).total, r.get(1).total));
+        List<Persistency.CountResult> sum = p.query(Probe.class, Persistency.CountResult.class, Collections.singletonMap("count", "sum(n)"), null, null, null, null);
+        assertEquals(6L, (long) sum.get(0).count);
         assertEquals(2, p.count2(Probe.class, new GreaterFilter("n", 1L)));
     }
 

@@ -22,8 +22,8 @@ import u0.BackgroundExecutor;
 public class AndroidSpeechHelper extends AndroidHelper {
 
     /**
-     * The recognizer is stored from the background runnable, so a stop issued before that runnable
-     * runs finds nothing to cancel.
+     * Used only on the main thread, where the start and stop runnables run in the order they were
+     * posted, so a stop finds the recognizer of every start before it.
      */
     private final Map<String,SpeechRecognizer> listeningId2SpeechRecognizer = new HashMap<>();
 
@@ -55,12 +55,12 @@ public class AndroidSpeechHelper extends AndroidHelper {
     }
 
     public void startSpeechRecognition( String listeningId, String language ) {
+        // An earlier recognizer with the same listeningId is cancelled before it is replaced.
+        stopSpeechRecognition( listeningId );
         BackgroundExecutor.execute( new Runnable() {
 
             @Override public void run() {
                 SpeechRecognizer speechRecognizer = SpeechRecognizer.createSpeechRecognizer( getMainActivity() );
-                // A second start with the same listeningId replaces the stored recognizer, leaving
-                // the earlier one unreachable by stop.
                 listeningId2SpeechRecognizer.put( listeningId, speechRecognizer );
                 Intent intent = new Intent( RecognizerIntent.ACTION_RECOGNIZE_SPEECH );
                 intent.putExtra( RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM );
@@ -77,19 +77,19 @@ public class AndroidSpeechHelper extends AndroidHelper {
     }
 
     public void stopSpeechRecognition( String listeningId ) {
-        // Removing first means a repeated stop for the same id is a no-op.
-        final SpeechRecognizer speechRecognizer = listeningId2SpeechRecognizer.remove( listeningId );
-        if ( speechRecognizer != null ) {
-            BackgroundExecutor.execute( new Runnable() {
+        BackgroundExecutor.execute( new Runnable() {
 
-                @Override public void run() {
+            @Override public void run() {
+                // Removing first means a repeated stop for the same id is a no-op.
+                final SpeechRecognizer speechRecognizer = listeningId2SpeechRecognizer.remove( listeningId );
+                if ( speechRecognizer != null ) {
                     // Cancel before destroy stops any pending results before the recognizer is
                     // released.
                     speechRecognizer.cancel();
                     speechRecognizer.destroy();
                 }
-            } );
-        }
+            }
+        } );
     }
 
     public boolean supportsSpeechRecognition() {

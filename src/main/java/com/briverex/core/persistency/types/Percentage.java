@@ -6,10 +6,9 @@ public class Percentage extends NumberNCN {
    * @param value is the "%"
    */
   public static Percentage of(double value) {
-    // Stores the percentage with two decimals; e.g. of(12.5) stores 1250. The cast truncates
-    // toward zero.
+    // Stores the percentage with two decimals, rounded; e.g. of(12.5) stores 1250.
     Percentage result = new Percentage();
-    result.setDatabaseLongValue((long) (value * 100.0));
+    result.setDatabaseLongValue(Math.round(value * 100.0));
     return result;
   }
 
@@ -21,7 +20,7 @@ public class Percentage extends NumberNCN {
     // % * 10^2 : DigitsAfterComma
     Percentage result = new Percentage();
     // Fraction to scaled value; e.g. 0.125 gives 1250, meaning 12.5%.
-    result.setDatabaseLongValue((long) (value * 10000.0));
+    result.setDatabaseLongValue(Math.round(value * 10000.0));
     return result;
   }
 

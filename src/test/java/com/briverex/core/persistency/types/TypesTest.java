@@ -119,6 +119,8 @@ public class TypesTest {
     assertEquals(2000, Price.fromDouble(19.999).getValue());
     assertEquals("12.5%", Percentage.ofFraction(0.125).toString());
     assertEquals("12%", Percentage.of(12).toString());
+    assertEquals(29, Percentage.of(0.29).getValue());
+    assertEquals(29, Percentage.ofFraction(0.0029).getValue());
     InvoiceLineNumber line = new InvoiceLineNumber();
     line.setValue(150);
     assertEquals("1.5", line.toString());

@@ -96,7 +96,7 @@ public class AddPersonCard extends Card {
 					@Override
 					public void onClose() {
 					}
-				};
+				}.show();
 			}
 
 		} catch (ExceptionForModal e) {

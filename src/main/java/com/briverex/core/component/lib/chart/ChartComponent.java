@@ -20,14 +20,14 @@ public abstract class ChartComponent extends Component {
 	private boolean hasData;
 
 	public static class Series {
-		private final List<DataPoint> points = new LinkedList<>();
+		public final List<DataPoint> points = new LinkedList<>();
 		public Color color = new Color(0, 0, 0);
 		public String label = null;
 	}
 
 	public static class DataPoint {
-		private GregorianDateTime time;
-		private Number value;
+		public GregorianDateTime time;
+		public Number value;
 	}
 
 	public void addResizeScript() {
@@ -38,7 +38,7 @@ public abstract class ChartComponent extends Component {
 
 		public String title;
 		public boolean showLegend = true;
-		private final List<Series> series = new LinkedList<>();
+		public final List<Series> series = new LinkedList<>();
 		public ChartType type = ChartType.LINE;
 		public boolean showPoints = false;
 		public TimeInterval interval = TimeInterval.DAY;
@@ -225,7 +225,7 @@ public abstract class ChartComponent extends Component {
 			builder.append("], color: '#");
 			builder.append(series.color.getHexString());
 			builder.append("', label: '");
-			builder.append(series.label != null ? thirdparty.lang3.b.a(series.label) : null);
+			builder.append(series.label != null ? thirdparty.lang3.b.a(series.label) : "");
 			builder.append("'}");
 		}
 		builder.append("]);");

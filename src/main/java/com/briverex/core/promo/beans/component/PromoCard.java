@@ -24,14 +24,14 @@ public class PromoCard extends Card {
     }
 
     /**
-     * Fetches the logo over the network synchronously inside build; a network failure is rethrown
-     * unchecked, so the whole card fails to build.
+     * Fetches the logo over the network synchronously inside build; on a network failure it is
+     * null and the card is built without the logo.
      */
     private byte[] loadLogo(Promo promo) {
         try {
             return new HttpRequest(promo.logoUrl, Method.GET).fetch();
         } catch (NetworkException e) {
-            throw new RuntimeException(e);
+            return null;
         }
     }
 
@@ -52,11 +52,14 @@ public class PromoCard extends Card {
     public void build() {
         super.build();
 
-        Component image = new ImageComponent(loadLogo(promo));
-        add(image);
-        image.setHeight(120);
-        image.setStyle("float", "right");
-        image.setStyle("padding", "5px");
+        byte[] logo = loadLogo(promo);
+        if (logo != null) {
+            Component image = new ImageComponent(logo);
+            add(image);
+            image.setHeight(120);
+            image.setStyle("float", "right");
+            image.setStyle("padding", "5px");
+        }
 
         // Appended after the floated logo so the text wraps beside it.
         Component title = append(new c.a.a.h.TextComponent(promo.title));
