@@ -40,7 +40,7 @@ public class SelectableItem extends BaseComponent {
     private void setSelected(boolean selected) {
         if (this.selected != selected) {
             this.selected = selected;
-            executeScript2(getSelector() + ".find('.material-icons').html('" + mark(selected).getCode() + "');");
+            executeScript(getSelector() + ".find('.material-icons').html('" + mark(selected).getCode() + "');");
         }
     }
 

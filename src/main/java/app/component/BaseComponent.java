@@ -113,21 +113,21 @@ public class BaseComponent implements Serializable {
     }
 
     protected void applyCardHeaderColors() {
-        removeClass2("wikit-card-header-color-1");
-        removeClass2("wikit-card-header-color-2");
-        addClass2("wikit-card-header-color-3");
+        removeClass("wikit-card-header-color-1");
+        removeClass("wikit-card-header-color-2");
+        addClass("wikit-card-header-color-3");
     }
 
     protected void applyHeaderColorA() {
-        addClass2("wikit-card-header-color-1");
-        removeClass2("wikit-card-header-color-2");
-        removeClass2("wikit-card-header-color-3");
+        addClass("wikit-card-header-color-1");
+        removeClass("wikit-card-header-color-2");
+        removeClass("wikit-card-header-color-3");
     }
 
     protected void applyHeaderColorB() {
-        removeClass2("wikit-card-header-color-1");
-        addClass2("wikit-card-header-color-2");
-        removeClass2("wikit-card-header-color-3");
+        removeClass("wikit-card-header-color-1");
+        addClass("wikit-card-header-color-2");
+        removeClass("wikit-card-header-color-3");
     }
 
     protected String getDetachScript() {
@@ -137,7 +137,7 @@ public class BaseComponent implements Serializable {
     /**
      * Queues a client side script for this component.
      */
-    public final void executeScript2(String script) {
+    public final void executeScript(String script) {
         // getId and getSelector need the id that attach assigns, so scripts can only be queued
         // once attach has run.
         if (!attached) {
@@ -176,8 +176,8 @@ public class BaseComponent implements Serializable {
         return parent;
     }
 
-    public void hide2() {
-        executeScript2(getSelector() + ".hide();");
+    public void hide() {
+        executeScript(getSelector() + ".hide();");
     }
 
     @SuppressWarnings("unchecked")
@@ -209,7 +209,7 @@ public class BaseComponent implements Serializable {
     }
 
     public void positionHorizontally() {
-        addClass2("wikit-position-horizontally");
+        addClass("wikit-position-horizontally");
     }
 
     /**
@@ -249,8 +249,8 @@ public class BaseComponent implements Serializable {
     }
 
     @SuppressWarnings("unchecked")
-    public void removeClass2(String className) {
-        executeScript2(getSelector() + ".removeClass(\"" + HtmlEscaper.escape(className) + "\");");
+    public void removeClass(String className) {
+        executeScript(getSelector() + ".removeClass(\"" + HtmlEscaper.escape(className) + "\");");
     }
 
     /**
@@ -279,11 +279,11 @@ public class BaseComponent implements Serializable {
 
     public void scrollIntoView() {
         String jsCall = "wikit.scrollVisible(" + getSelector() + ");";
-        executeScript2(jsCall);
+        executeScript(jsCall);
     }
 
     public void handleEvent(String event) {
-        executeScript2(handleEventScript(event).toString());
+        executeScript(handleEventScript(event).toString());
     }
 
     private StringBuilder handleEventScript(String event) {
@@ -293,7 +293,7 @@ public class BaseComponent implements Serializable {
 
     @SuppressWarnings("unchecked")
     public void setAttribute(String name, String value) {
-        executeScript2(getSelector() + ".attr(\"" + HtmlEscaper.escape(name) + "\", \"" + HtmlEscaper.escape(value) + "\");");
+        executeScript(getSelector() + ".attr(\"" + HtmlEscaper.escape(name) + "\", \"" + HtmlEscaper.escape(value) + "\");");
     }
 
     @SuppressWarnings("unchecked")
@@ -325,13 +325,13 @@ public class BaseComponent implements Serializable {
 
     @SuppressWarnings("unchecked")
     public BaseComponent setHeight(Integer value) {
-        executeScript2(getSelector() + ".height(\"" + value + "\");");
+        executeScript(getSelector() + ".height(\"" + value + "\");");
         return this;
     }
 
     @SuppressWarnings("unchecked")
     public BaseComponent setHeightAuto() {
-        executeScript2(getSelector() + ".css(\"height\", \"auto\");");
+        executeScript(getSelector() + ".css(\"height\", \"auto\");");
         return this;
     }
 
@@ -341,13 +341,13 @@ public class BaseComponent implements Serializable {
 
     @SuppressWarnings("unchecked")
     public BaseComponent setCss(String name, String value) {
-        executeScript2(getSelector() + ".css(\"" + HtmlEscaper.escape(name) + "\",\"" + HtmlEscaper.escape(value) + "\");");
+        executeScript(getSelector() + ".css(\"" + HtmlEscaper.escape(name) + "\",\"" + HtmlEscaper.escape(value) + "\");");
         return this;
     }
 
     @SuppressWarnings("unchecked")
     public BaseComponent setMaxSize(int maxSize) {
-        executeScript2(getSelector() + ".css(\"max-width\", " + maxSize + ");" + getSelector() + ".css(\"max-height\", " + maxSize + ");");
+        executeScript(getSelector() + ".css(\"max-width\", " + maxSize + ");" + getSelector() + ".css(\"max-height\", " + maxSize + ");");
         return this;
     }
 
@@ -359,13 +359,13 @@ public class BaseComponent implements Serializable {
 
     @SuppressWarnings("unchecked")
     public BaseComponent setWidth(Integer width) {
-        executeScript2(getSelector() + ".width(\"" + width + "\");");
+        executeScript(getSelector() + ".width(\"" + width + "\");");
         return this;
     }
 
     @SuppressWarnings("unchecked")
     public BaseComponent setWidthPercent(int width) {
-        executeScript2(getSelector() + ".css(\"width\", \"" + width + "%\");");
+        executeScript(getSelector() + ".css(\"width\", \"" + width + "%\");");
         return this;
     }
 
@@ -391,8 +391,8 @@ public class BaseComponent implements Serializable {
     /**
      * Shows the component.
      */
-    public void show2() {
-        executeScript2(getSelector() + ".show();");
+    public void show() {
+        executeScript(getSelector() + ".show();");
     }
 
     public void onEvent(String event) {
@@ -413,8 +413,8 @@ public class BaseComponent implements Serializable {
         return this;
     }
 
-    public BaseComponent addClass2(String cssClass) {
-        executeScript2(getSelector() + ".addClass(\"" + HtmlEscaper.escape(cssClass) + "\");");
+    public BaseComponent addClass(String cssClass) {
+        executeScript(getSelector() + ".addClass(\"" + HtmlEscaper.escape(cssClass) + "\");");
         return this;
     }
 
@@ -452,7 +452,7 @@ public class BaseComponent implements Serializable {
 
         AppContext.getState().registerComponent(this);
 
-        // Set before enableClickHandling, since executeScript2 throws while attached is false.
+        // Set before enableClickHandling, since executeScript throws while attached is false.
         attached = true;
 
         if (clickListener != null) {
@@ -461,10 +461,10 @@ public class BaseComponent implements Serializable {
     }
 
     private void enableClickHandling() {
-        executeScript2("wikit.onClickWithKeyboardHandling(" + getSelector() + ");");
+        executeScript("wikit.onClickWithKeyboardHandling(" + getSelector() + ");");
         // The clickable class is added only on the web.
         if (AppContext.getOs() == OS.WEB) {
-            addClass2("clickable");
+            addClass("clickable");
         }
     }
 

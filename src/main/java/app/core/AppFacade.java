@@ -234,7 +234,7 @@ public abstract class AppFacade {
     });
   }
 
-  public static void onAppLeave2() {
+  public static void onAppLeave() {
     ApplicationController.getApplicationController().onAppLeave();
   }
 

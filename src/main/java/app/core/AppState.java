@@ -73,7 +73,7 @@ public class AppState implements Serializable {
     // loaded and saved again.
     Long value = recordIds.get(uuid);
     if (value != null && AppContext.getPersistency()
-            .count2(Bytes.class, new IdFilter(value)) > 0) {
+            .count(Bytes.class, new IdFilter(value)) > 0) {
       return value;
     }
     value = AppContext.storeBytes(new ResourceBytes().load(uuid));

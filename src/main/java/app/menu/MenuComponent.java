@@ -31,7 +31,7 @@ public class MenuComponent extends BaseComponent {
      * Shows the entries and scrolls them into view.
      */
     public void open() {
-        show2();
+        show();
         scrollIntoView();
     }
 }

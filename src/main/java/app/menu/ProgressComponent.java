@@ -35,10 +35,10 @@ public class ProgressComponent extends BaseComponent {
         List<LoadingComponent> loading = MainPage.getInstance().findDescendants(LoadingComponent.class);
         for (LoadingComponent component : loading) {
             if (component.isRunning()) {
-                show2();
+                show();
                 return;
             }
         }
-        hide2();
+        hide();
     }
 }

@@ -62,26 +62,26 @@ public class PictureUploadPanel extends BaseComponent {
 
 	final void refresh(final boolean notify) {
 		actions.detachChildren();
-		if (pictureId != null && AppContext.getPersistency().count2(Bytes.class, new IdFilter(pictureId)) == 0) {
+		if (pictureId != null && AppContext.getPersistency().count(Bytes.class, new IdFilter(pictureId)) == 0) {
 			pictureId = null;
 		}
 		if (pictureId != null) {
 			if (canDelete) {
-				deleteItem.show2();
+				deleteItem.show();
 			}
-			rotateLeftItem.show2();
-			rotateRightItem.show2();
-			downloadItem.show2();
+			rotateLeftItem.show();
+			rotateRightItem.show();
+			downloadItem.show();
 			final BaseComponent picture = new PictureView(pictureId);
 			actions.addChild(picture);
 			picture.setMaxSize(100);
 		} else {
 			if (canDelete) {
-				deleteItem.hide2();
+				deleteItem.hide();
 			}
-			rotateLeftItem.hide2();
-			rotateRightItem.hide2();
-			downloadItem.hide2();
+			rotateLeftItem.hide();
+			rotateRightItem.hide();
+			downloadItem.hide();
 		}
 		if (notify) {
 			changeListener.valueChanged(pictureId);
@@ -112,15 +112,15 @@ public class PictureUploadPanel extends BaseComponent {
 
 		@Override
 		public void onError() {
-			actions.show2();
-			progress.hide2();
+			actions.show();
+			progress.hide();
 			new ErrorDialog("pictureUpload.upload.error");
 		}
 
 		@Override
 		public void onCancel() {
-			actions.show2();
-			progress.hide2();
+			actions.show();
+			progress.hide();
 		}
 
 		@Override
@@ -147,14 +147,14 @@ public class PictureUploadPanel extends BaseComponent {
 
 		@Override
 		public void start() {
-			actions.hide2();
-			progress.show2();
+			actions.hide();
+			progress.show();
 		}
 
 		@Override
 		public void onUploaded(final byte[] picture) {
-			actions.show2();
-			progress.hide2();
+			actions.show();
+			progress.hide();
 			try {
 				byte[] pictureData = AppContext.getPictureTool().preparePicture(picture, 400000);
 				validatePicture(pictureData);
@@ -179,7 +179,7 @@ public class PictureUploadPanel extends BaseComponent {
 		super.attach();
 		addChild(actions);
 		addChild(progress);
-		progress.hide2();
+		progress.hide();
 
 		final BaseComponent menu = new BaseComponent();
 

@@ -84,10 +84,10 @@ public class UploadButton extends ConditionalCard {
 		super.attach();
 		if (AppContext.isWebClient()) {
 
-			executeScript2(getSelector() + ".append(\"<input type='file' name='file'>\");");
-			executeScript2("wikit.web.initUpload('" + getId() + "');");
-			addClass2("wikit-upload-button");
-			addClass2("clickable");
+			executeScript(getSelector() + ".append(\"<input type='file' name='file'>\");");
+			executeScript("wikit.web.initUpload('" + getId() + "');");
+			addClass("wikit-upload-button");
+			addClass("clickable");
 
 		} else {
 			setClickListener(this::startUpload);

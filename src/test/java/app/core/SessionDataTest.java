@@ -54,7 +54,7 @@ public class SessionDataTest {
         assertEquals(Arrays.asList(s.secret, s.firstUseTimestamp, "en"), Arrays.asList(again.secret, again.firstUseTimestamp, again.languageCode));
         assertEquals("en", AppContext.getLanguage().code);
         assertEquals(1, ShadowLog.getLogs().stream().filter(l -> "event: first_use".equals(l.msg)).count());
-        assertEquals(1, p().count2(Session.class, null));
+        assertEquals(1, p().count(Session.class, null));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class SessionDataTest {
         assertTrue(store.getBoolean(SessionSetting.SHOW_RATE_ME, false));
         store.put(SessionSetting.AUTO_SYNC, null);
         assertTrue(store.getBoolean(SessionSetting.AUTO_SYNC, true));
-        assertEquals(2, p().count2(SessionSettingValue.class, null));
+        assertEquals(2, p().count(SessionSettingValue.class, null));
     }
 
     private static void message(long sessionId, String uidTo) {
@@ -97,7 +97,7 @@ public class SessionDataTest {
         app.send("inContextCallback", "");
         app.send("on-old-messages", "[{\"messageId\":\"m\",\"type\":\"CHAT\"},{\"messageId\":\"n\",\"type\":\"NEW\"},"
                 + "{\"messageId\":\"m\",\"uidTo\":\"u\",\"type\":\"CHAT\",\"timestamp\":5}]");
-        assertEquals(3, p().count2(SessionMessage.class, null));
+        assertEquals(3, p().count(SessionMessage.class, null));
         assertEquals(sid + 1, (long) p().list(SessionMessage.class, new NullFilter("uidTo")).get(0).sessionId);
         SessionMessage u = p().list(SessionMessage.class, new ColumnEqualsFilter("uidTo", "u")).get(0);
         assertEquals(Arrays.asList(sid, 5L, SessionMessageType.CHAT), Arrays.asList(u.sessionId, u.timestamp, u.type));
@@ -117,7 +117,7 @@ public class SessionDataTest {
         }
         long id = state.getRecordId("probe.txt");
         assertEquals(id, state.getRecordId("probe.txt"));
-        assertEquals(1, p().count2(Bytes.class, null));
+        assertEquals(1, p().count(Bytes.class, null));
         p().deleteAll(Bytes.class);
         long id2 = state.getRecordId("probe.txt");
         assertNotEquals(id, id2);

@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        AppFacade.onAppLeave2();
+        AppFacade.onAppLeave();
     }
 
     @Override

@@ -617,7 +617,7 @@ public abstract class Persistency {
 				.runWithResult(() -> readRows(resultClass, buildSelectSql(factClass, groups, selspec, filter, ordering, limit, null)));
 	}
 
-	public final int count2(Class<? extends EntityBase> clazz, Filter filter) {
+	public final int count(Class<? extends EntityBase> clazz, Filter filter) {
 		// Reads a single count row into CountResult; intValue truncates counts above the int
 		// range.
 		return ((CountResult) query(clazz, CountResult.class, null, "count(1) as count", filter, null, 1).get(0)).count.intValue();
@@ -776,7 +776,7 @@ public abstract class Persistency {
 	protected abstract void applyChange(Change change);
 
 	/**
-	 * Result holder for count2; the field name must match the "count" alias.
+	 * Result holder for count; the field name must match the "count" alias.
 	 */
 	public static class CountResult implements Serializable {
 

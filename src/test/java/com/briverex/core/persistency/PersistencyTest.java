@@ -79,7 +79,7 @@ public class PersistencyTest {
         s.secret = "2";
         p.insert(s);
         assertEquals("2", p.findById(Session.class, s.id).secret);
-        assertEquals(1, p.count2(Session.class, null));
+        assertEquals(1, p.count(Session.class, null));
         assertNull(p.findById(Session.class, s.id + 1));
         p.insert(a);
         try {
@@ -158,7 +158,7 @@ public class PersistencyTest {
         assertEquals(Arrays.asList(4L, 2L), Arrays.asList(r.get(0).total, r.get(1).total));
         List<Persistency.CountResult> sum = p.query(Probe.class, Persistency.CountResult.class, Collections.singletonMap("count", "sum(n)"), null, null, null, null);
         assertEquals(6L, (long) sum.get(0).count);
-        assertEquals(2, p.count2(Probe.class, new GreaterFilter("n", 1L)));
+        assertEquals(2, p.count(Probe.class, new GreaterFilter("n", 1L)));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class BytesRecordsCleanup extends ForegroundJob {
 				new LessFilter("createTimestamp", lowestTimestampToConsider), new OrderBy("createTimestamp", Order.DESCENDING), 1);
 
 		// Counted before deleting so the log can report how many rows were removed.
-		final int countBefore = AppContext.getPersistency().count2(Bytes.class, null);
+		final int countBefore = AppContext.getPersistency().count(Bytes.class, null);
 
 		if (records.size() > 0) {
 			Bytes result = records.get(0);
@@ -103,12 +103,12 @@ public class BytesRecordsCleanup extends ForegroundJob {
 			String sql = createSql(lowestBytesRecordNumberToConsider);
 			AppContext.getPersistency().executeSql(sql);
 
-			final int countAfter = AppContext.getPersistency().count2(Bytes.class, null);
+			final int countAfter = AppContext.getPersistency().count(Bytes.class, null);
 			AppContext.log("BytesRecordsCleanup: cleaned " + (countBefore - countAfter) + " bytes records, " + countAfter + " bytes records left.");
 		} else {
 
 			AppContext.log("BytesRecordsCleanup: No old enough bytes records found to consider for deletion, "
-					+ AppContext.getPersistency().count2(Bytes.class, null) + " bytes records found.");
+					+ AppContext.getPersistency().count(Bytes.class, null) + " bytes records found.");
 		}
 	}
 }

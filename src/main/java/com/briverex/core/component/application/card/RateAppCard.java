@@ -22,7 +22,7 @@ public class RateAppCard extends Card {
 
     private void stopAsking() {
         new SettingsStore().put(SessionSetting.SHOW_RATE_ME, "false");
-        hide2();
+        hide();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class RateAppCard extends Card {
             AppContext.openStore(AppContext.getApp());
             stopAsking();
         }));
-        addChild(new ConditionalCard("rate.later", () -> hide2()));
+        addChild(new ConditionalCard("rate.later", () -> hide()));
         addChild(new ConditionalCard("rate.no", () -> stopAsking()));
     }
 }

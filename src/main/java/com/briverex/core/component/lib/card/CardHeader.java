@@ -75,7 +75,7 @@ public class CardHeader extends BaseComponent{
     public void setTitle(String title){
         // Escaped for a single-quoted JS string, since the title is spliced into script text.
         String title2 = HtmlEscaper.escapeJs(title);
-        executeScript2((getSelector() + ".find('.wikit-card-header-title').text('" +
+        executeScript((getSelector() + ".find('.wikit-card-header-title').text('" +
           title2 + "');"));
     }
 }
