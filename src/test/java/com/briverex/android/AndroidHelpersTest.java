@@ -22,7 +22,7 @@ import app.core.SpeechRecognitionListener;
 import app.sdk.AdServicesChecker;
 import app.sdk.SdkVersion;
 
-import b5.FakeReviewManager;
+import com.google.android.play.core.review.FakeReviewManager;
 
 import com.briverex.android.helper.pdf.AndroidPDFHelper;
 import com.briverex.android.helper.speech.AndroidSpeechHelper;

@@ -3,7 +3,7 @@ package com.briverex.core.premium;
 import app.component.MainPage;
 import app.core.AppContext;
 import app.core.AppFacade;
-import b5.FakeReviewManager;
+import com.google.android.play.core.review.FakeReviewManager;
 import billing.PurchaseHistory;
 import billing.StoreProduct;
 import button.ActionButton;

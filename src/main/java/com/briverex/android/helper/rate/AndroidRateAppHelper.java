@@ -1,10 +1,10 @@
 package com.briverex.android.helper.rate;
 
-import a5.Task;
+import com.google.android.play.core.tasks.Task;
 
-import b5.ReviewInfo;
-import b5.ReviewManager;
-import b5.ReviewManagerFactory;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import com.briverex.android.MainActivity;
 import com.briverex.android.helper.AndroidHelper;
@@ -24,17 +24,17 @@ public class AndroidRateAppHelper extends AndroidHelper {
         MainActivity mainActivity = getMainActivity();
         if ( mainActivity != null ) {
             Logger.log( "mainActivity != null");
-            ReviewManager manager = ReviewManagerFactory.a( mainActivity );
-            Task<ReviewInfo> request = manager.b();
+            ReviewManager manager = ReviewManagerFactory.create( mainActivity );
+            Task<ReviewInfo> request = manager.requestReviewFlow();
             // The flow is launched only when fetching ReviewInfo succeeded; a failed request is
             // dropped without logging.
-            request.b( task -> {
-                if ( task.n() ) {
+            request.addOnCompleteListener( task -> {
+                if ( task.isSuccessful() ) {
                     Logger.log( "Got ReviewInfo");
                     // We got the ReviewInfo object
-                    ReviewInfo reviewInfo = task.k();
-                    Task<Void> flow = manager.a( mainActivity, reviewInfo );
-                    flow.b( flowTask -> {
+                    ReviewInfo reviewInfo = task.getResult();
+                    Task<Void> flow = manager.launchReviewFlow( mainActivity, reviewInfo );
+                    flow.addOnCompleteListener( flowTask -> {
                         // Completion is logged whether or not the user actually rated, so this
                         // carries no result.
                         Logger.log( "Flow complete");

@@ -1,8 +1,8 @@
 // Stand-in for Play's review manager, like Play's own FakeReviewManager: requesting the review
 // flow succeeds, and launching it only records that it was shown (readable by tests).
-package b5;
+package com.google.android.play.core.review;
 
-import a5.Task;
+import com.google.android.play.core.tasks.Task;
 
 import android.app.Activity;
 
@@ -24,12 +24,12 @@ public final class FakeReviewManager implements ReviewManager {
     }
 
     @Override
-    public Task<ReviewInfo> b() {
+    public Task<ReviewInfo> requestReviewFlow() {
         return new Task<ReviewInfo>(true, new ReviewInfo());
     }
 
     @Override
-    public Task<Void> a(Activity activity, ReviewInfo reviewInfo) {
+    public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
         shown.incrementAndGet();
         return new Task<Void>(true, null);
     }

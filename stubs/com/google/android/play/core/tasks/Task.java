@@ -1,7 +1,7 @@
-// Stand-in for Play Core's Task (com.google.android.play.core.tasks.Task under its obfuscated
-// name a5.Task), with the members AndroidRateAppHelper calls. It is a stand-in: the tasks it
+// Stand-in for Play Core's Task (com.google.android.play.core.tasks.Task), with the members
+// AndroidRateAppHelper calls. It is a stand-in: the tasks it
 // represents are already complete when they are created.
-package a5;
+package com.google.android.play.core.tasks;
 
 /**
  * The outcome of an asynchronous call, already complete.
@@ -18,24 +18,18 @@ public class Task<T> {
     }
 
     /**
-     * addOnCompleteListener: the task is complete, so the listener is called at once.
+     * The task is complete, so the listener is called at once.
      */
-    public Task<T> b(OnCompleteListener<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;
     }
 
-    /**
-     * isSuccessful.
-     */
-    public boolean n() {
+    public boolean isSuccessful() {
         return successful;
     }
 
-    /**
-     * getResult.
-     */
-    public T k() {
+    public T getResult() {
         return result;
     }
 }
