@@ -1,6 +1,6 @@
 package com.briverex.android.helper.messaging;
 
-import c.a.a.e.Callback;
+import java.util.function.Consumer;
 
 import com.briverex.android.helper.AndroidHelper;
 
@@ -8,7 +8,7 @@ import com.briverex.android.helper.AndroidHelper;
  * Every method here is a no-op, so the callback passed for a token is never invoked by this class.
  */
 public class AndroidFirebaseMessagingHelper extends AndroidHelper {
-    public void getFirebaseMessagingToken(Callback<String> callback) {
+    public void getFirebaseMessagingToken(Consumer<String> callback) {
         // no-op in this base helper
     }
 

@@ -4,13 +4,10 @@ import java.io.File;
 
 import app.core.RenderedPage;
 
-import q0.PdfPageRenderer;
-
 public class AndroidPDFHelperLollipop extends AndroidPDFHelper {
 
     @Override
     public RenderedPage renderPDF( File file, int pageNumber0Based, int width, int height ) {
-        new PdfPageRenderer();
         // Delegates to the static renderer with the page index counted from zero, so the first
         // page is 0.
         return PdfPageRenderer.render( file, pageNumber0Based, width, height );

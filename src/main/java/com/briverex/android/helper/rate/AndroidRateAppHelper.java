@@ -6,10 +6,9 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
+import com.briverex.android.Logger;
 import com.briverex.android.MainActivity;
 import com.briverex.android.helper.AndroidHelper;
-
-import u0.Logger;
 
 public class AndroidRateAppHelper extends AndroidHelper {
 

@@ -17,8 +17,6 @@ import java.util.Map;
 
 import callback.Callback;
 
-import u0.BackgroundExecutor;
-
 public class AndroidSpeechHelper extends AndroidHelper {
 
     /**
@@ -57,7 +55,7 @@ public class AndroidSpeechHelper extends AndroidHelper {
     public void startSpeechRecognition( String listeningId, String language ) {
         // An earlier recognizer with the same listeningId is cancelled before it is replaced.
         stopSpeechRecognition( listeningId );
-        BackgroundExecutor.execute( new Runnable() {
+        MainThreadExecutor.execute( new Runnable() {
 
             @Override public void run() {
                 SpeechRecognizer speechRecognizer = SpeechRecognizer.createSpeechRecognizer( getMainActivity() );
@@ -77,7 +75,7 @@ public class AndroidSpeechHelper extends AndroidHelper {
     }
 
     public void stopSpeechRecognition( String listeningId ) {
-        BackgroundExecutor.execute( new Runnable() {
+        MainThreadExecutor.execute( new Runnable() {
 
             @Override public void run() {
                 // Removing first means a repeated stop for the same id is a no-op.

@@ -7,9 +7,7 @@ import java.util.ArrayList;
 
 import app.core.AppFacade;
 
-import s0.RecognitionListenerAdapter;
-
-import u0.Logger;
+import com.briverex.android.Logger;
 
 class SpeechResultListener extends RecognitionListenerAdapter {
 

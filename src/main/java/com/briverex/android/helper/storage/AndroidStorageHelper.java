@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.briverex.android.Logger;
 import com.briverex.android.MainActivity;
 import com.briverex.android.MainApplication;
 import com.briverex.android.helper.AndroidHelper;
@@ -16,8 +17,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import org.apache.commons.io.IOUtils;
-
-import u0.Logger;
 
 /**
  * Only one pending save is tracked; a second fileSave before the result arrives overwrites the

@@ -1,4 +1,4 @@
-package s0;
+package com.briverex.android.helper.speech;
 
 import android.os.Bundle;
 import android.speech.RecognitionListener;

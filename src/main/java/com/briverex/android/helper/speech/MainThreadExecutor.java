@@ -1,4 +1,4 @@
-package u0;
+package com.briverex.android.helper.speech;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -7,11 +7,11 @@ import android.os.Looper;
  * Runs a task later, apart from the caller. The tasks run on the main looper thread, since the
  * speech recognizer they drive may only be used there.
  */
-public final class BackgroundExecutor {
+public final class MainThreadExecutor {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private BackgroundExecutor() {
+    private MainThreadExecutor() {
     }
 
     public static void execute(Runnable task) {

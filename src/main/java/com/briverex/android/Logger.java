@@ -1,4 +1,4 @@
-package u0;
+package com.briverex.android;
 
 import android.util.Log;
 

@@ -1,4 +1,4 @@
-package q0;
+package com.briverex.android.helper.pdf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -18,12 +18,12 @@ import java.io.IOException;
 public class PdfPageRenderer {
 
     /**
-     * Renders page page0 (counted from zero) of the file into a width x height PNG on white.
+     * Renders page pageIndex (counted from zero) of the file into a width x height PNG on white.
      */
-    public static RenderedPage render(File file, int page0, int width, int height) {
+    public static RenderedPage render(File file, int pageIndex, int width, int height) {
         try (ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
                 PdfRenderer renderer = new PdfRenderer(descriptor);
-                PdfRenderer.Page page = renderer.openPage(page0)) {
+                PdfRenderer.Page page = renderer.openPage(pageIndex)) {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             // The page is drawn over the bitmap, which starts transparent.
             bitmap.eraseColor(Color.WHITE);
