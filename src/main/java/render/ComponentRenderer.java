@@ -5,9 +5,6 @@ import app.component.RootComponent;
 import app.core.RequestContext;
 import loading.LoadingComponent;
 
-import java.util.Iterator;
-import java.util.List;
-
 import org.json.simple.JSONValue;
 
 /**
@@ -22,10 +19,8 @@ public class ComponentRenderer {
      * Starts the jobs of attached loading components that have not started yet.
      */
     public void prepare(RootComponent root) {
-        List components = root.findDescendants(LoadingComponent.class);
-        Iterator iterator = components.iterator();
-        while (iterator.hasNext()) {
-            BaseComponent component = (BaseComponent) iterator.next();
+        for (Object found : root.findDescendants(LoadingComponent.class)) {
+            BaseComponent component = (BaseComponent) found;
             if (component.isAttached() && component.getJobState() == null) {
                 ((LoadingComponent) component).start();
             }

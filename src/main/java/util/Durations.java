@@ -10,7 +10,7 @@ public final class Durations {
     private Durations() {
     }
 
-    public static long toMillis(long seconds) {
+    public static long secondsToMillis(long seconds) {
         return TimeUnit.SECONDS.toMillis(seconds);
     }
 

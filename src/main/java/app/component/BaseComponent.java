@@ -112,7 +112,7 @@ public class BaseComponent implements Serializable {
         return jobState;
     }
 
-    protected void applyCardHeaderColors() {
+    protected void applyHeaderColorDefault() {
         removeClass("wikit-card-header-color-1");
         removeClass("wikit-card-header-color-2");
         addClass("wikit-card-header-color-3");
@@ -152,8 +152,8 @@ public class BaseComponent implements Serializable {
 
     protected String getOpeningTag() {
         if(this instanceof LoadingComponent) {
-            LoadingComponent ltc = (LoadingComponent) this;
-            Integer ratio = ltc.getSizeRatio();
+            LoadingComponent loading = (LoadingComponent) this;
+            Integer ratio = loading.getSizeRatio();
             if(ratio!=null) {
                 return "<div class='wikit-long-loading-component-with-fixed-size-ratio' style='padding-bottom: " + ratio + "%;'>";
             }
@@ -195,9 +195,9 @@ public class BaseComponent implements Serializable {
      */
     protected void refreshChildren() {
         if (isAttached()) {
-            Iterator children = getChildren().iterator();
-            while (children.hasNext()) {
-                BaseComponent child = (BaseComponent) children.next();
+            Iterator iterator = getChildren().iterator();
+            while (iterator.hasNext()) {
+                BaseComponent child = (BaseComponent) iterator.next();
                 child.refreshChildren();
 
                 // stop as soon as the current request has pending changes
@@ -265,21 +265,20 @@ public class BaseComponent implements Serializable {
     }
 
     @SuppressWarnings("unchecked")
-    protected void adoptChild(String childToAdoptId, Long child) {
-        BaseComponent child2 = AppContext.getState().getComponent(childToAdoptId);
+    protected void adoptChild(String childToAdoptId, Long position) {
+        BaseComponent child = AppContext.getState().getComponent(childToAdoptId);
         // Removed from the old parent first, so adopting from this same parent moves the child
         // rather than duplicating it.
-        child2.parent.children.remove(child2);
-        if (child2.parent != this) {
-            child2.parent = this;
+        child.parent.children.remove(child);
+        if (child.parent != this) {
+            child.parent = this;
         }
-        children.add(child.intValue(), child2);
+        children.add(position.intValue(), child);
     }
 
 
     public void scrollIntoView() {
-        String jsCall = "wikit.scrollVisible(" + getSelector() + ");";
-        executeScript(jsCall);
+        executeScript("wikit.scrollVisible(" + getSelector() + ");");
     }
 
     public void handleEvent(String event) {
@@ -372,7 +371,7 @@ public class BaseComponent implements Serializable {
     @SuppressWarnings("unchecked")
     public BaseComponent addChildAt(BaseComponent child, Integer index) {
         if (!attached) {
-            throw new RuntimeException("The super.attach() must have been called before " + "addChildComponent() can be executed.");
+            throw new RuntimeException("The super.attach() must have been called before " + "addChildAt() can be executed.");
         }
         if (child.isAttached()) {
             throw new RuntimeException("Component already attached.");
@@ -404,8 +403,8 @@ public class BaseComponent implements Serializable {
     }
 
     @SuppressWarnings("unchecked")
-    public BaseComponent addComponent(ComponentSource contentHolder) {
-        return addChild(new ComponentSourceWrapper(contentHolder));
+    public BaseComponent addComponent(ComponentSource source) {
+        return addChild(new ComponentSourceWrapper(source));
     }
 
     public BaseComponent alignTop() {
@@ -431,17 +430,16 @@ public class BaseComponent implements Serializable {
         if (getParent() == null) {
             parentId = null;
         } else {
-            List children = getParent().children;
+            List siblings = getParent().children;
 
             if (index != null) {
-                children.add(index.intValue(), this);
+                siblings.add(index.intValue(), this);
             } else {
-                children.add(this);
+                siblings.add(this);
             }
             parentId = getParent().componentId;
         }
 
-        Integer index = this.index;
         RequestContext.getCurrent()
                 .addComponent(parentId, componentId, index, getOpeningTag(),
                         getClosingTag(), this instanceof Card);

@@ -15,7 +15,7 @@ public abstract class ComponentContent implements Serializable {
      * Implementations add components to the given list; the container attaches them as children in
      * list order.
      */
-    public abstract void collectComponents(List component);
+    public abstract void collectComponents(List components);
 
     public void onAttach(){}
 

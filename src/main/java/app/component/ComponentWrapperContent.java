@@ -22,8 +22,8 @@ public class ComponentWrapperContent  extends ComponentContent{
     }
 
     @Override
-    public void collectComponents(List component) {
-        component.add(this.component);
+    public void collectComponents(List components) {
+        components.add(component);
     }
 
     public BaseComponent getComponent() {

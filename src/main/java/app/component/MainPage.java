@@ -29,17 +29,17 @@ public class MainPage extends BaseComponent {
      * same checks and returns false instead.
      */
     public static MainPage getInstance() {
-        AppState sessionObject = AppContext.getState();
-        if (sessionObject == null) {
-            throw new RuntimeException("no sessionObject");
+        AppState state = AppContext.getState();
+        if (state == null) {
+            throw new RuntimeException("no state");
         }
 
-        BaseComponent ultimateParent = sessionObject.webView;
-        if (ultimateParent == null) {
-            throw new RuntimeException("no ultimateParent");
+        BaseComponent root = state.webView;
+        if (root == null) {
+            throw new RuntimeException("no root");
         }
 
-        MainPage page = (MainPage) ultimateParent.findDescendant(MainPage.class);
+        MainPage page = (MainPage) root.findDescendant(MainPage.class);
         if (page == null) {
             throw new RuntimeException("no page");
         }
@@ -67,8 +67,7 @@ public class MainPage extends BaseComponent {
     }
 
     public static void showPrivacyStatement() {
-        BaseComponent privacyStatement = new PrivacyStatement();
-        showComponent(privacyStatement);
+        showComponent(new PrivacyStatement());
     }
 
     public static void openTerms() {
@@ -81,8 +80,7 @@ public class MainPage extends BaseComponent {
     }
 
     public static void showTerms() {
-        BaseComponent terms = new Terms();
-        showComponent(terms);
+        showComponent(new Terms());
     }
 
     public static void showContent(ComponentContent content) {
@@ -111,10 +109,10 @@ public class MainPage extends BaseComponent {
             mainPage.getContentPage().setContent(content);
         }
 
-        mainPage.notifyMenuReady();
+        mainPage.refreshProgress();
     }
 
-    private void notifyMenuReady() {
+    private void refreshProgress() {
         MainPage mainPage = MainPage.getInstance();
         MenuComponent menu = mainPage.getMenu();
         ProgressComponent progress = (ProgressComponent) menu.findDescendant(ProgressComponent.class);
@@ -122,21 +120,17 @@ public class MainPage extends BaseComponent {
     }
 
     public static boolean isActive() {
-        AppState sessionObject = AppContext.getState();
-        if (sessionObject == null) {
+        AppState state = AppContext.getState();
+        if (state == null) {
             return false;
         }
 
-        BaseComponent ultimateParent = sessionObject.webView;
-        if (ultimateParent == null) {
+        BaseComponent root = state.webView;
+        if (root == null) {
             return false;
         }
 
-        MainPage page = (MainPage) ultimateParent.findDescendant(MainPage.class);
-        if (page == null) {
-            return false;
-        }
-        return true;
+        return root.findDescendant(MainPage.class) != null;
     }
 
     protected String getOpeningTag() {
@@ -144,9 +138,7 @@ public class MainPage extends BaseComponent {
     }
 
     public void onEvent(String event) {
-        final String START = "start";
-        if (START.equals(event)) {
-        }
+        // The page itself ignores its events.
     }
 
     public void hideDialog() {
@@ -192,8 +184,7 @@ public class MainPage extends BaseComponent {
     }
 
     public void openMenu() {
-        MenuComponent menuHolder = getMenu();
-        menuHolder.open();
+        getMenu().open();
     }
 
 }

@@ -60,13 +60,13 @@ public abstract class AppFacade {
   }
 
   public static void runBackgroundJob() {
-    final BackgroundJob submission = ApplicationController.getApplicationController().getBackgroundJob();
-    if (submission != null) {
+    final BackgroundJob job = ApplicationController.getApplicationController().getBackgroundJob();
+    if (job != null) {
       try {
         // Only runtime failures are caught here, logged under the job's class name.
-        TaskExecutor.runNamed("background job", () -> submission.run());
+        TaskExecutor.runNamed("background job", () -> job.run());
       } catch (Throwable e) {
-        AppContext.log("Error in " + submission.getClass().getSimpleName());
+        AppContext.log("Error in " + job.getClass().getSimpleName());
         AppContext.logError(e);
       }
     }

@@ -4,6 +4,7 @@ import app.component.BaseComponent;
 import app.component.RootComponent;
 
 import com.briverex.core.framework.SupportedContentType;
+import com.briverex.core.job.foreground.TemporaryFilesCleanup;
 import com.briverex.core.persistency.beans.Bytes;
 
 import util.Durations;
@@ -38,10 +39,11 @@ public class AppState implements Serializable {
   }
 
   /**
-   * A file counts as stale ten minutes plus Durations.toMillis(1) after its last modification.
+   * A file counts as stale TemporaryFilesCleanup.EXPIRE_TIME_IN_MS (ten minutes) plus
+   * Durations.secondsToMillis(1) after its last modification.
    */
   private boolean isStale(File f) {
-    return f.lastModified() + 10 * 60 * 1000 < System.currentTimeMillis() - Durations.toMillis(1);
+    return f.lastModified() + TemporaryFilesCleanup.EXPIRE_TIME_IN_MS < System.currentTimeMillis() - Durations.secondsToMillis(1);
   }
 
   public void registerComponent(BaseComponent component) {
@@ -57,15 +59,15 @@ public class AppState implements Serializable {
     if (Math.random() > 0.5) {
       sequence++; // randomly skip a number
     }
-    String rhs = Hex.encodeHexString(ByteBuffer.allocate(Long.SIZE / Byte.SIZE)
+    String hex = Hex.encodeHexString(ByteBuffer.allocate(Long.SIZE / Byte.SIZE)
             .putLong(sequence)
             .array());
     // Leading zeros of the encoded eight-byte value are stripped to shorten the id, and the "c"
     // prefix is added after stripping.
-    while (rhs.startsWith("0")) {
-      rhs = rhs.substring(1);
+    while (hex.startsWith("0")) {
+      hex = hex.substring(1);
     }
-    return "c" + rhs;
+    return "c" + hex;
   }
 
   public long getRecordId(String uuid) {

@@ -39,12 +39,12 @@ public class Translations {
     supportedLanguages = Collections.unmodifiableList(supportedLanguages);
   }
 
-  public static Map parseStrings(InputStream fileInputStream) {
+  public static Map parseStrings(InputStream input) {
     try {
       Map map = new HashMap();
       DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
       DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-      Document doc = dBuilder.parse(fileInputStream);
+      Document doc = dBuilder.parse(input);
       doc.getDocumentElement().normalize();
       NodeList nodes = doc.getElementsByTagName("string");
       for(int i=0; i<nodes.getLength(); i++) {
@@ -61,7 +61,7 @@ public class Translations {
       throw new RuntimeException(e);
     } finally {
       // The stream is closed whether or not parsing succeeds.
-      IOUtils.closeQuietly(fileInputStream);
+      IOUtils.closeQuietly(input);
     }
   }
 

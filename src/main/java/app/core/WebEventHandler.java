@@ -173,8 +173,7 @@ public class WebEventHandler {
    * from other threads will queue its callback instead of running it.
    */
   public void handleMessage(String name, String message) {
-    RequestContext withContextObj = new RequestContext();
-    RequestContext.setCurrent(withContextObj);
+    RequestContext.setCurrent(new RequestContext());
     try {
       TaskExecutor.runNamed(name, () -> { if (AppContext.hasState() && AppContext.getApp().hasFirebaseAuth()) {
           try {

@@ -91,8 +91,8 @@ public class PictureUploadPanel extends BaseComponent {
 	// parses the bytes as an image so that broken pictures are rejected
 	private void validatePicture(final byte[] pictureData) throws Throwable {
 		try {
-			final Method m = Image.class.getMethod("getInstance", new Class[] { byte[].class });
-			m.invoke(null, pictureData);
+			final Method getInstance = Image.class.getMethod("getInstance", new Class[] { byte[].class });
+			getInstance.invoke(null, pictureData);
 			AppContext.println("valid picture");
 		} catch (final NoSuchMethodException e) {
 		} catch (final IllegalAccessException e) {

@@ -33,16 +33,16 @@ public class UploadButton extends ConditionalCard {
 
 	private final String accept;
 
-	public UploadButton(final Icon icon, final UploadListener callback, final String accept) {
+	public UploadButton(final Icon icon, final UploadListener listener, final String accept) {
 		super(icon, null);
 		this.accept = accept;
-		this.listener = callback;
+		this.listener = listener;
 	}
 
-	public UploadButton(final String title, final UploadListener callback, final String accept) {
+	public UploadButton(final String title, final UploadListener listener, final String accept) {
 		super(title, null);
 		this.accept = accept;
-		this.listener = callback;
+		this.listener = listener;
 	}
 
 	private void startUpload() {

@@ -27,7 +27,7 @@ public final class SdkVersion {
    public final int getAdServicesVersion() {
       // Returns 0 below API 33, so callers can compare against a minimum without checking the API
       // level.
-      return Build.VERSION.SDK_INT >= 33 ? AdServicesExtensionVersion.INSTANCE.get() : 0;
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? AdServicesExtensionVersion.INSTANCE.get() : 0;
    }
 
    // SdkExtensions is only touched from these holders, after the API level has been checked
@@ -36,7 +36,7 @@ public final class SdkVersion {
       public static final ExtensionVersionS INSTANCE = new ExtensionVersionS();
 
       public final int get() {
-         return SdkExtensions.getExtensionVersion(31);
+         return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S);
       }
    }
 
@@ -45,7 +45,7 @@ public final class SdkVersion {
       public static final AdServicesExtensionVersion INSTANCE = new AdServicesExtensionVersion();
 
       public final int get() {
-         return SdkExtensions.getExtensionVersion(1000000);
+         return SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES);
       }
    }
 }

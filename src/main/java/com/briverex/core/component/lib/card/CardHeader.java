@@ -67,15 +67,14 @@ public class CardHeader extends BaseComponent{
     }
 
     protected void colorDefault(){
-        applyCardHeaderColors();
+        applyHeaderColorDefault();
         List<CardIcon> icons = findDescendants(CardIcon.class);
         for(CardIcon icon: icons) icon.colorDefault();
     }
 
     public void setTitle(String title){
         // Escaped for a single-quoted JS string, since the title is spliced into script text.
-        String title2 = HtmlEscaper.escapeJs(title);
-        executeScript((getSelector() + ".find('.wikit-card-header-title').text('" +
-          title2 + "');"));
+        executeScript(getSelector() + ".find('.wikit-card-header-title').text('" +
+          HtmlEscaper.escapeJs(title) + "');");
     }
 }

@@ -53,6 +53,6 @@ public class CardIcon extends BaseComponent{
     }
 
     protected void colorDefault(){
-        applyCardHeaderColors();
+        applyHeaderColorDefault();
     }
 }
