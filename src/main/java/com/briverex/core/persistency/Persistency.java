@@ -381,7 +381,7 @@ public abstract class Persistency {
 			List<Field> fields = Reflection.getFields(clazz);
 			for (Field field : fields) {
 				if (!row.isNull(field.getName())) {
-					final String fiedType = field.getType().getSimpleName();
+					final String fieldType = field.getType().getSimpleName();
 					final Object value;
 
 					// DatabaseLongValue types need a no-argument constructor and are filled from a
@@ -396,18 +396,18 @@ public abstract class Persistency {
 							value = EnumValues.fromLong(field.getType(), lvalue);
 						} else {
 
-							if ("Long".equals(fiedType)) {
+							if ("Long".equals(fieldType)) {
 								value = row.getLong(field.getName());
-							} else if ("String".equals(fiedType)) {
+							} else if ("String".equals(fieldType)) {
 								value = row.getString(field.getName());
-							} else if ("boolean".equals(fiedType)) {
+							} else if ("boolean".equals(fieldType)) {
 								// a boolean column that is not null holds true
 								value = Boolean.TRUE;
 							} else if (List.class.isAssignableFrom(field.getType())) {
 
 								// List fields are stored as a JSON array; only String and enum
 								// element types are supported.
-								String json = (String) row.getString(field.getName());
+								String json = row.getString(field.getName());
 								JSONParser parser = new JSONParser();
 								JSONArray array = (JSONArray) parser.parse(json);
 								LinkedList<Object> list = new LinkedList<Object>();
@@ -417,12 +417,12 @@ public abstract class Persistency {
 								} else {
 									if (FieldTypes.hasTypeArgument(field, Enum.class)) {
 
-										ParameterizedType stringListType = (ParameterizedType) field.getGenericType();
-										Class<?> genericClazz = (Class<?>) stringListType.getActualTypeArguments()[0];
+										ParameterizedType listType = (ParameterizedType) field.getGenericType();
+										Class<?> enumClass = (Class<?>) listType.getActualTypeArguments()[0];
 										for (Object val : array) {
 											// Enum list elements are stored as longs and mapped
 											// back through EnumValues.
-											list.add(EnumValues.fromLong(genericClazz, (long) val));
+											list.add(EnumValues.fromLong(enumClass, (long) val));
 										}
 
 									} else {
@@ -434,7 +434,7 @@ public abstract class Persistency {
 							} else {
 								// Any other field type throws, so each new persisted type must be
 								// added here.
-								throw new RuntimeException("don't know " + fiedType);
+								throw new RuntimeException("don't know " + fieldType);
 							}
 						}
 					}
@@ -517,9 +517,8 @@ public abstract class Persistency {
 	 *            the filter
 	 * @return the beans found
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public final <T> List<T> list(Class<T> clazz, Filter filter) {
-		return (List) listLimited(clazz, filter, null, null);
+		return listLimited(clazz, filter, null, null);
 	}
 
 	/**
@@ -662,7 +661,7 @@ public abstract class Persistency {
 			// Cascading deletion runs only on Android or iOS in a resume state; elsewhere
 			// referencing rows remain.
 			if (AppContext.getApp() == App.RESUME || AppContext.getApp() == App.RESUME_LITE) {
-				deleteReferencing((Class<?>) bean.getClass(), bean.id);
+				deleteReferencing(bean.getClass(), bean.id);
 			}
 		}
 	}
@@ -700,7 +699,7 @@ public abstract class Persistency {
 		for (RelatedColumn relatedColumn : relatedColumns) {
 			// Cascades recursively, since delete may call deleteReferencing again for each related
 			// bean.
-			List<?> relatedBeans = list((Class<?>) relatedColumn.table, new ColumnEqualsFilter(relatedColumn.column, id));
+			List<?> relatedBeans = list(relatedColumn.table, new ColumnEqualsFilter(relatedColumn.column, id));
 			for (Object relatedBean : relatedBeans) {
 				delete((EntityBase) relatedBean);
 			}
@@ -763,7 +762,7 @@ public abstract class Persistency {
 
 	public abstract boolean tableExists(String table);
 
-	public abstract void addColumn(String table, String name, ColumnType type, String c_default);
+	public abstract void addColumn(String table, String name, ColumnType type, String defaultValue);
 
 	public abstract boolean hasColumn(String table, String column);
 

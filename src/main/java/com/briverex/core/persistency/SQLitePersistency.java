@@ -102,7 +102,7 @@ public class SQLitePersistency extends Persistency {
         if (value instanceof List) {
             List<Object> elements = new ArrayList<Object>();
             for (Object element : (List<?>) value) {
-                elements.add(element instanceof Enum ? (Object) EnumValues.toLong((Enum<?>) element) : element);
+                elements.add(element instanceof Enum ? EnumValues.toLong((Enum<?>) element) : element);
             }
             return JSONArray.toJSONString(elements);
         }
@@ -181,10 +181,10 @@ public class SQLitePersistency extends Persistency {
     }
 
     /**
-     * c_default, if not null, is the SQL literal of the column's default value.
+     * defaultValue, if not null, is the SQL literal of the column's default value.
      */
     @Override
-    public void addColumn(String table, String name, ColumnType type, String c_default) {
+    public void addColumn(String table, String name, ColumnType type, String defaultValue) {
         String sqlType;
         switch (type) {
         case LONG:
@@ -197,7 +197,7 @@ public class SQLitePersistency extends Persistency {
             sqlType = "BLOB";
             break;
         }
-        database.execSQL("ALTER TABLE " + table + " ADD COLUMN " + name + " " + sqlType + (c_default == null ? "" : " DEFAULT " + c_default));
+        database.execSQL("ALTER TABLE " + table + " ADD COLUMN " + name + " " + sqlType + (defaultValue == null ? "" : " DEFAULT " + defaultValue));
     }
 
     @Override

@@ -62,9 +62,9 @@ public enum Country {
 	 */
 	public List<String> getLanguages() {
 		List<String> languageCodes = new LinkedList<>();
-		for (Locale l : Locale.getAvailableLocales()) {
-			if (l.getCountry().equalsIgnoreCase(this.code)) {
-				languageCodes.add(l.getLanguage());
+		for (Locale locale : Locale.getAvailableLocales()) {
+			if (locale.getCountry().equalsIgnoreCase(this.code)) {
+				languageCodes.add(locale.getLanguage());
 			}
 		}
 		return languageCodes;

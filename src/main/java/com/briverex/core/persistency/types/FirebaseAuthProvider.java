@@ -7,7 +7,7 @@ public enum FirebaseAuthProvider {
 	 * Maps provider ids "google.com", "facebook.com" and "apple.com"; any other id, including
 	 * null, throws a RuntimeException.
 	 */
-	public static FirebaseAuthProvider fromProvierId(String providerId) {
+	public static FirebaseAuthProvider fromProviderId(String providerId) {
 		if ("google.com".equals(providerId)) {
 			return FirebaseAuthProvider.GOOGLE;
 		}

@@ -205,8 +205,8 @@ public class GregorianDate implements Serializable, DatabaseLongValue, Comparabl
 
 	public long getMonth() {
 		// Strips the year, e.g. 20180315 - 20180000 = 315, then 315 / 100 = 3.
-		long temp = value - getYear() * YEAR_MULTIPLIER;
-		return temp / MONTH_MULTIPLIER;
+		long monthAndDay = value - getYear() * YEAR_MULTIPLIER;
+		return monthAndDay / MONTH_MULTIPLIER;
 	}
 
 	/**
@@ -249,10 +249,10 @@ public class GregorianDate implements Serializable, DatabaseLongValue, Comparabl
 	public boolean isValid() {
 		// The calendar is lenient, so an impossible date like 20180230 rolls to March 2 and the
 		// comparison fails.
-		Calendar gregLight = toGregorianCalendar();
-		long day = gregLight.get(Calendar.DAY_OF_MONTH);
-		long month = gregLight.get(Calendar.MONTH) + 1;
-		long year = gregLight.get(Calendar.YEAR);
+		Calendar calendar = toGregorianCalendar();
+		long day = calendar.get(Calendar.DAY_OF_MONTH);
+		long month = calendar.get(Calendar.MONTH) + 1;
+		long year = calendar.get(Calendar.YEAR);
 
 		return day == getDay() && month == getMonth() && year == getYear();
 	}

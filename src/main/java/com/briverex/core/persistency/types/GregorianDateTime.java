@@ -186,12 +186,12 @@ public class GregorianDateTime implements Serializable, DatabaseLongValue, Compa
 	public void setTimeZoneAwareDateTime(long year, long month, long day, long hour, long minute) {
 		try {
 			DecimalFormat yearFormat = new DecimalFormat("0000");
-			DecimalFormat singleFormat = new DecimalFormat("00");
+			DecimalFormat twoDigitFormat = new DecimalFormat("00");
 			String yearString = yearFormat.format(year);
-			String monthString = singleFormat.format(month);
-			String dayString = singleFormat.format(day);
-			String hourString = singleFormat.format(hour);
-			String minuteString = singleFormat.format(minute);
+			String monthString = twoDigitFormat.format(month);
+			String dayString = twoDigitFormat.format(day);
+			String hourString = twoDigitFormat.format(hour);
+			String minuteString = twoDigitFormat.format(minute);
 			// Interprets the fields in the app zone and converts them to the UTC value.
 			value = fromDateToLong(getSimpleDateFormat(AppContext.getTimeZone()).parse(
 					yearString + monthString + dayString +

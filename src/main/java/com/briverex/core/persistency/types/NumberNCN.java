@@ -45,14 +45,14 @@ public abstract class NumberNCN
 		return true;
 	}
 
-	private NumberNCN newInstance(BigDecimal i) {
+	private NumberNCN newInstance(BigDecimal number) {
 		try {
 			// Subclasses need a no-argument constructor; the result keeps the runtime type of
 			// this, not of the argument.
 			NumberNCN result = getClass().getDeclaredConstructor().newInstance();
 			// Rescales to the stored long; e.g. 12.345 with 2 digits gives 1234 because longValue
 			// truncates, so callers round first.
-			result.setDatabaseLongValue(i.scaleByPowerOfTen(getNumberOfDigitsAfterComma()).longValue());
+			result.setDatabaseLongValue(number.scaleByPowerOfTen(getNumberOfDigitsAfterComma()).longValue());
 			return result;
 		} catch (InvocationTargetException e) {
 			// The cause is cast unchecked, so a constructor throwing anything but
@@ -83,12 +83,12 @@ public abstract class NumberNCN
 	}
 
 	@Override
-	public boolean equals(Object arg0) {
+	public boolean equals(Object other) {
 		// Only the same concrete class is equal, so a Price and a Percentage with the same long
 		// differ, while compareTo compares the raw longs of any subclasses.
-		if (arg0 == null || !arg0.getClass().equals(getClass()))
+		if (other == null || !other.getClass().equals(getClass()))
 			return false;
-		return ((NumberNCN) arg0).value == value;
+		return ((NumberNCN) other).value == value;
 	}
 
 	@Override
@@ -120,8 +120,8 @@ public abstract class NumberNCN
 	public abstract String prefix();
 
 	@Override
-	public void setDatabaseLongValue(long arg0) {
-		value = arg0;
+	public void setDatabaseLongValue(long databaseLongValue) {
+		value = databaseLongValue;
 	}
 
 	public void setValue(long value) {
@@ -142,10 +142,8 @@ public abstract class NumberNCN
 		String numberString = toStringWithoutPrefixAndPostfix();
 		numberString = numberString.replace(groupingSeperator, "");
 		numberString = numberString.replace(decimalSeperator, ".");
-		BigDecimal result =
-				new BigDecimal(numberString).setScale(getNumberOfDigitsAfterComma(),
-						RoundingMode.HALF_UP);
-		return result;
+		return new BigDecimal(numberString).setScale(getNumberOfDigitsAfterComma(),
+				RoundingMode.HALF_UP);
 	}
 
 	@Override
@@ -176,11 +174,11 @@ public abstract class NumberNCN
 		if (beforeComma.length() == 0) {
 			beforeComma = "0";
 		} else {
-			DecimalFormat d1 = new DecimalFormat("###,##0");
-			DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols();
-			otherSymbols.setGroupingSeparator(groupingSeperator.charAt(0));
-			d1.setDecimalFormatSymbols(otherSymbols);
-			beforeComma = d1.format(Long.parseLong(beforeComma));
+			DecimalFormat groupingFormat = new DecimalFormat("###,##0");
+			DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+			symbols.setGroupingSeparator(groupingSeperator.charAt(0));
+			groupingFormat.setDecimalFormatSymbols(symbols);
+			beforeComma = groupingFormat.format(Long.parseLong(beforeComma));
 		}
 		String afterComma = valueString
 				.substring(valueString.length() - getNumberOfDigitsAfterComma());
@@ -205,8 +203,7 @@ public abstract class NumberNCN
 
 	@Override
 	public int compareTo(NumberNCN o) {
-		long opv = o.value;
-		return Long.compare(value, opv);
+		return Long.compare(value, o.value);
 	}
 
 	public NumberNCN(String s) {

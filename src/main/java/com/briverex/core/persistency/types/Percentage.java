@@ -36,9 +36,9 @@ public class Percentage extends NumberNCN {
     return false;
   }
 
-  public NumberNCN calulatePercentageOf(NumberNCN i) {
-    // Divides by 100 at this percentage's scale of 2, then multiplies at the scale of i.
-    return i.multiplyBy(divideBy(new NaturalNumber(100L)));
+  public NumberNCN calculatePercentageOf(NumberNCN amount) {
+    // Divides by 100 at this percentage's scale of 2, then multiplies at the scale of amount.
+    return amount.multiplyBy(divideBy(new NaturalNumber(100L)));
   }
 
   public double doubleValue() {

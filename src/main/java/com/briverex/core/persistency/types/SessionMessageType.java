@@ -1,10 +1,9 @@
 package com.briverex.core.persistency.types;
 
+/**
+ * Stored by ordinal (EnumValues); keep the order of the constants and only append new ones.
+ */
 public enum SessionMessageType {
   CHAT,
-  /**
-   * If the ordinal is what gets stored, reordering or inserting constants changes the meaning of
-   * saved data.
-   */
   GROUP_CHANGE, FINISHED_TASK;
 }

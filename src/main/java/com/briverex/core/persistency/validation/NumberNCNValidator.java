@@ -16,19 +16,19 @@ public class NumberNCNValidator implements Validator {
 
 	private final NumberNCN maxValue;
 	private final NumberNCN minValue;
-	private final Class numbernClass;
+	private final Class numberClass;
 	private final String fieldName;
 
 	public NumberNCNValidator(String fieldName, NumberNCNConstraints constraints, Class numberClass) {
 		this.fieldName = fieldName;
-		this.numbernClass = numberClass;
-		// numbernClass must be set before these calls, since parseNumber converts to that class.
+		this.numberClass = numberClass;
+		// numberClass must be set before these calls, since parseNumber converts to that class.
 		this.maxValue = parseNumber(constraints.maxValue());
 		this.minValue = parseNumber(constraints.minValue());
 	}
 
 	private NumberNCN parseNumber(Object value) {
-		return (NumberNCN) new ValueConverter().convert((String) value, numbernClass);
+		return (NumberNCN) new ValueConverter().convert((String) value, numberClass);
 	}
 
 	@Override

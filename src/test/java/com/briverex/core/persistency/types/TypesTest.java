@@ -114,7 +114,7 @@ public class TypesTest {
     assertEquals("0.30", new Price(10).add(new Price(20)).toString());
     assertEquals("3.33", new Price(1000).divideBy(new Price(300)).toString());
     assertEquals(1, new Price(1).divideBy(new Price(200)).getValue());
-    assertEquals("3.00", Percentage.of(15).calulatePercentageOf(new Price(1999)).toString());
+    assertEquals("3.00", Percentage.of(15).calculatePercentageOf(new Price(1999)).toString());
     assertEquals(new BigDecimal("19.99"), new Price(1999).toBigDecimal());
     assertEquals(2000, Price.fromDouble(19.999).getValue());
     assertEquals("12.5%", Percentage.ofFraction(0.125).toString());
