@@ -44,18 +44,12 @@ public class ShopText {
         HTML, TEXT
     }
 
-    /**
-     * text is a message key that MessageFormat resolves.
-     */
-    private void addText(String text) {
-        appendLine(new MessageFormat(text).format());
+    private void addText(String key) {
+        appendLine(new MessageFormat(key).format());
     }
 
-    /**
-     * subject is itself resolved as a key and then filled into text.
-     */
-    private void addFormattedText(String text, String subject) {
-        appendLine(new MessageFormat(text, new MessageFormat(subject)).format());
+    private void addFormattedText(String key, String subjectKey) {
+        appendLine(new MessageFormat(key, new MessageFormat(subjectKey)).format());
     }
 
     /**
@@ -76,31 +70,31 @@ public class ShopText {
      * Adds a blank line before the heading unless it is the first output, so the text never opens
      * with an empty line.
      */
-    private void addHeading(String text) {
+    private void addHeading(String key) {
         if (format == Format.HTML) {
             if (buffer.length() != 0) {
                 buffer.append("<br/>");
             }
             buffer.append("<b>");
-            buffer.append(HtmlEscaper.escape(AppFacade.getAppString(text)));
+            buffer.append(HtmlEscaper.escape(AppFacade.getAppString(key)));
             buffer.append("</b><br/>");
         } else {
             if (buffer.length() != 0) {
                 buffer.append("\n");
             }
-            buffer.append(AppFacade.getAppString(text));
+            buffer.append(AppFacade.getAppString(key));
             buffer.append("\n");
         }
     }
 
-    private void addBullet(String text) {
+    private void addBullet(String key) {
         if (format == Format.HTML) {
             buffer.append("* ");
-            buffer.append(HtmlEscaper.escape(AppFacade.getAppString(text)));
+            buffer.append(HtmlEscaper.escape(AppFacade.getAppString(key)));
             buffer.append("<br/>");
         } else {
             buffer.append("* ");
-            buffer.append(AppFacade.getAppString(text));
+            buffer.append(AppFacade.getAppString(key));
             buffer.append("\n");
         }
     }
@@ -108,14 +102,14 @@ public class ShopText {
     /**
      * The parameters are passed as they are, so callers pass text that is already resolved.
      */
-    private void addFormattedBullet(String text, Object... parameter) {
+    private void addFormattedBullet(String key, Object... parameter) {
         if (format == Format.HTML) {
             buffer.append("* ");
-            buffer.append(HtmlEscaper.escape(new MessageFormat(text, parameter).format()));
+            buffer.append(HtmlEscaper.escape(new MessageFormat(key, parameter).format()));
             buffer.append("<br/>");
         } else {
             buffer.append("* ");
-            buffer.append(new MessageFormat(text, parameter).format());
+            buffer.append(new MessageFormat(key, parameter).format());
             buffer.append("\n");
         }
     }
@@ -135,8 +129,8 @@ public class ShopText {
         appendLine(text);
     }
 
-    private void addFormattedLine(String text, Object... parameter) {
-        appendLine(new MessageFormat(text, parameter).format());
+    private void addFormattedLine(String key, Object... parameter) {
+        appendLine(new MessageFormat(key, parameter).format());
     }
 
     /**
@@ -159,16 +153,14 @@ public class ShopText {
         if (this.type == Type.WEBSITE) {
             addText(shopMotto);
         }
-        String applicationName = ("application." + app.getCode());
-        // The local copy shadows the field; it holds the same value.
-        Type type = this.type;
+        String applicationNameKey = ("application." + app.getCode());
         // The Android store text leaves out the app name heading.
-        if (type != Type.APP_STORE_ANDROID) {
-            addHeading(applicationName);
+        if (this.type != Type.APP_STORE_ANDROID) {
+            addHeading(applicationNameKey);
         }
 
         if (app == App.RESUME || app == App.RESUME_LITE || app == App.RESUME_USA) {
-            addFormattedText("shop.RES.text01", applicationName);
+            addFormattedText("shop.RES.text01", applicationNameKey);
             addText("shop.RES.text02");
             addHeading("shop.RES.text03");
             addText("shop.RES.text04");
@@ -183,14 +175,14 @@ public class ShopText {
             addHeading("shop.RES.text13a");
             addBullet("shop.RES.text13.item3");
             // Fills the premium ad text, which already contains the app name, into the bullet.
-            addFormattedBullet("shop.RES.text13.item2", new MessageFormat("premium.ad.RES", new MessageFormat(applicationName)).format());
+            addFormattedBullet("shop.RES.text13.item2", new MessageFormat("premium.ad.RES", new MessageFormat(applicationNameKey)).format());
             addBlankLine();
-            addFormattedText("shop.RES.text14", applicationName);
+            addFormattedText("shop.RES.text14", applicationNameKey);
             addText("shop.INV.text11");
         }
 
         if (app == App.HEART_RATE) {
-            addFormattedText("shop.HEA.text01", applicationName);
+            addFormattedText("shop.HEA.text01", applicationNameKey);
             addHeading("shop.HEA.text13");
             addText("shop.HEA.text14");
             addHeading("shop.INV.text03");
@@ -200,12 +192,12 @@ public class ShopText {
             addBullet("entity.heartrate.help.2");
             addBullet("entity.heartrate.help.3");
             addBlankLine();
-            addFormattedText("shop.HEA.text12", applicationName);
+            addFormattedText("shop.HEA.text12", applicationNameKey);
             addText("shop.INV.text11");
         }
 
         if (app == App.QUIZ) {
-            addFormattedText("shop.QUI.text01", applicationName);
+            addFormattedText("shop.QUI.text01", applicationNameKey);
             addHeading("shop.RES.text03");
             addText("shop.QUI.text02");
             addText("shop.QUI.text02a");
@@ -217,12 +209,12 @@ public class ShopText {
             addBullet("entity.permission.microphone.use");
             addBullet("entity.quiz.reverse");
             addBlankLine();
-            addFormattedText("shop.QUI.text06", applicationName);
+            addFormattedText("shop.QUI.text06", applicationNameKey);
             addText("shop.INV.text11");
         }
 
         if (app == App.CHESS) {
-            addFormattedText("shop.CHE.text01", applicationName);
+            addFormattedText("shop.CHE.text01", applicationNameKey);
             addHeading("shop.RES.text03");
             addText("shop.CHE.text02");
             addHeading("shop.INV.text05");
@@ -230,7 +222,7 @@ public class ShopText {
             addBullet("entity.chess.archive");
             addBullet("entity.chess.engine.game.start");
             addBlankLine();
-            addFormattedText("shop.CHE.text06", applicationName);
+            addFormattedText("shop.CHE.text06", applicationNameKey);
             addText("shop.INV.text11");
         }
 

@@ -24,11 +24,11 @@ import org.apache.commons.io.IOUtils;
  */
 public class AndroidStorageHelper extends AndroidHelper {
 
-    public void fileSave( File file, String extension, String suggestedName ) {
+    public void fileSave( File file, String mimeType, String suggestedName ) {
         this.file = file;
         Intent intent = new Intent( Intent.ACTION_CREATE_DOCUMENT );
         intent.addCategory( Intent.CATEGORY_OPENABLE );
-        intent.setType( extension );
+        intent.setType( mimeType );
         intent.putExtra( Intent.EXTRA_TITLE, suggestedName );
         // Request code 104 must match onActivityResult.
         getMainActivity().startActivityForResult( intent, 104 );

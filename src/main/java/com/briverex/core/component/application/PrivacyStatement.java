@@ -16,11 +16,11 @@ public class PrivacyStatement extends Card {
         super.attach();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append( "<div>" );
-        int pIndex = 0;
+        int paragraphIndex = 0;
         while ( true ) {
             // Paragraphs are read as privacy.paragraph0, 1, ... until a title key is missing; an
             // empty title keeps the paragraph but omits the heading.
-            String title = AppFacade.getAppString( "privacy.paragraph" + pIndex + ".title");
+            String title = AppFacade.getAppString( "privacy.paragraph" + paragraphIndex + ".title");
             if ( title == null ) {
                 break;
             }
@@ -28,18 +28,18 @@ public class PrivacyStatement extends Card {
                 stringBuilder.append( "<h4>" ).append( title ).append( "</h4>" );
             }
             stringBuilder.append( "<p>" );
-            int lIndex = 0;
+            int lineIndex = 0;
             while ( true ) {
                 // Lines privacy.paragraphN.line0, line1, ... are joined with spaces until the
                 // first missing index, so numbering gaps end the paragraph.
-                String line = AppFacade.getAppString( "privacy.paragraph" + pIndex + ".line" + lIndex );
+                String line = AppFacade.getAppString( "privacy.paragraph" + paragraphIndex + ".line" + lineIndex );
                 if ( line == null ) {
                     stringBuilder.append( "</p>" );
-                    pIndex++;
+                    paragraphIndex++;
                     break;
                 }
                 stringBuilder.append( line ).append( " " );
-                lIndex++;
+                lineIndex++;
             }
         }
         // Titles and lines are inserted unescaped, so app strings may carry markup.

@@ -20,11 +20,11 @@ public class Terms extends Card {
         super.attach();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append( "<div>" );
-        int pIndex = 0;
+        int paragraphIndex = 0;
         while ( true ) {
             // Paragraphs terms.paragraph0, 1, ... are read until a title is missing; an empty
             // title suppresses only the h4 heading.
-            String title = AppFacade.getAppString( "terms.paragraph" + pIndex + ".title");
+            String title = AppFacade.getAppString( "terms.paragraph" + paragraphIndex + ".title");
             if ( title == null ) {
                 break;
             }
@@ -32,18 +32,18 @@ public class Terms extends Card {
                 stringBuilder.append( "<h4>" ).append( title ).append( "</h4>" );
             }
             stringBuilder.append( "<p>" );
-            int lIndex = 0;
+            int lineIndex = 0;
             while ( true ) {
                 // Lines end at the first missing lineN; for example, line0 and line2 without line1
                 // yield only line0.
-                String line = AppFacade.getAppString( "terms.paragraph" + pIndex + ".line" + lIndex );
+                String line = AppFacade.getAppString( "terms.paragraph" + paragraphIndex + ".line" + lineIndex );
                 if ( line == null ) {
                     stringBuilder.append( "</p>" );
-                    pIndex++;
+                    paragraphIndex++;
                     break;
                 }
                 stringBuilder.append( line ).append( " " );
-                lIndex++;
+                lineIndex++;
             }
         }
 

@@ -39,18 +39,17 @@ public class WebSiteInfoCard extends Card {
         intro.setCss( "float", "right" );
         intro.setCss( "padding", "5px" );
 
-        String t1 = text( "website.text1" );
-        String t2 = bullet( "website.text1.item1" );
-        String t3 = bullet( "website.text1.item2" );
-        String t4 = bullet( "website.text1.item3" );
-        String t5 = bullet( "website.text1.item4" );
-        String t6 = bullet( "website.text1.item5" );
-        String t7 = text( "website.text2" );
+        String text1 = text( "website.text1" );
+        String item1 = bullet( "website.text1.item1" );
+        String item2 = bullet( "website.text1.item2" );
+        String item3 = bullet( "website.text1.item3" );
+        String item4 = bullet( "website.text1.item4" );
+        String item5 = bullet( "website.text1.item5" );
+        String text2 = text( "website.text2" );
 
-        // Item four, t6, is skipped and t5 is computed but unused; the span adds a blank line
-        // before text2.
-        String intro2 = t1+t2+t3+t4+t6+ "<span><br/></span>"+t7;
-        addChild( new HtmlBlock( "<div>" + intro2, "</div>" ) );
+        // Item four (item4) is computed but left out; the span adds a blank line before text2.
+        String html = text1+item1+item2+item3+item5+ "<span><br/></span>"+text2;
+        addChild( new HtmlBlock( "<div>" + html, "</div>" ) );
 
     }
 

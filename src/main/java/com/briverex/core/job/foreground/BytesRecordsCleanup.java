@@ -31,11 +31,11 @@ public class BytesRecordsCleanup extends ForegroundJob {
 	/**
 	 * create the sql to delete all entries of bytes which are not referenced by another table.
 	 * 
-	 * @param lowestBytesRecordNumberToConsider
+	 * @param idLimit
 	 *            only bytes records with an id smaller than this number will be considered to be deleted.
 	 * @return the sql statement to run to execute the deletion
 	 */
-	private String createSql(Long lowestBytesRecordNumberToConsider) {
+	private String createSql(Long idLimit) {
 
 		// Every table in the schema contributes one subselect per searchable field.
 		List<Class<?>> tables = AppContext.getPersistency().getSchema().getTables();
@@ -44,7 +44,7 @@ public class BytesRecordsCleanup extends ForegroundJob {
 		// Ids are limited to those below the newest old-enough record, which treats ids as growing
 		// with creation time.
 		sb.append("delete from bytes where id < ");
-		sb.append(lowestBytesRecordNumberToConsider);
+		sb.append(idLimit);
 		sb.append(" and id not in (");
 		boolean first = true;
 		for (Class<?> table : tables) {
@@ -73,7 +73,7 @@ public class BytesRecordsCleanup extends ForegroundJob {
 					sb.append(" where ");
 					sb.append(field.getName());
 					sb.append(" < ");
-					sb.append(lowestBytesRecordNumberToConsider);
+					sb.append(idLimit);
 					sb.append("\n");
 				}
 			}
@@ -86,21 +86,20 @@ public class BytesRecordsCleanup extends ForegroundJob {
 	@Override
 	public void doRun() {
 
-		Long lowestTimestampToConsider = System.currentTimeMillis() - BYTES_RECORDS_TIMEOUT_IN_MS;
+		Long cutoffTimestamp = System.currentTimeMillis() - BYTES_RECORDS_TIMEOUT_IN_MS;
 		// Limit 1 with descending order yields the newest record older than the timeout; its id
 		// becomes the deletion bound.
 		List<Bytes> records = AppContext.getPersistency().listLimited(Bytes.class,
-				new LessFilter("createTimestamp", lowestTimestampToConsider), new OrderBy("createTimestamp", Order.DESCENDING), 1);
+				new LessFilter("createTimestamp", cutoffTimestamp), new OrderBy("createTimestamp", Order.DESCENDING), 1);
 
 		// Counted before deleting so the log can report how many rows were removed.
 		final int countBefore = AppContext.getPersistency().count(Bytes.class, null);
 
 		if (records.size() > 0) {
-			Bytes result = records.get(0);
 			// Only ids strictly below this one are deleted, so the bound record itself is kept.
-			Long lowestBytesRecordNumberToConsider = result.id;
-			AppContext.log("Deleting not used bytes records with id < " + lowestBytesRecordNumberToConsider);
-			String sql = createSql(lowestBytesRecordNumberToConsider);
+			Long idLimit = records.get(0).id;
+			AppContext.log("Deleting not used bytes records with id < " + idLimit);
+			String sql = createSql(idLimit);
 			AppContext.getPersistency().executeSql(sql);
 
 			final int countAfter = AppContext.getPersistency().count(Bytes.class, null);

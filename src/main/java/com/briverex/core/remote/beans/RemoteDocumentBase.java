@@ -21,7 +21,7 @@ public abstract class RemoteDocumentBase extends RemoteElementBase {
     public boolean encrypted;
 
     /**
-     * Searchable so that a document can be looked up by its bytes id.
+     * Marked @Searchable so that BytesRecordsCleanup keeps the bytes record holding the JSON body.
      */
     @Searchable
     public Long jsonBytesId;

@@ -2,19 +2,16 @@ package com.briverex.core.remote.type;
 
 public enum RemoteDatabase {
 
-	/**
-	 * name holds the project id, not the enum constant's name.
-	 */
 	AD_ACCESS("YOUR_AD_ACCESS_PROJECT_ID", "YOUR_AD_ACCESS_API_KEY"),
 
 	HOUSEHOLD("YOUR_HOUSEHOLD_PROJECT_ID", "YOUR_HOUSEHOLD_API_KEY"), //
 
 	;
-	public final String name;
+	public final String projectId;
 	public final String apiKey;
 
-	private RemoteDatabase(String name, String apiKey) {
-		this.name = name;
+	private RemoteDatabase(String projectId, String apiKey) {
+		this.projectId = projectId;
 		this.apiKey = apiKey;
 	}
 

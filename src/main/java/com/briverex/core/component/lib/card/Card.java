@@ -15,10 +15,10 @@ import java.util.List;
  */
 public abstract class Card extends BaseComponent implements Serializable{
 
-    private final static List COLUMNS_12 = Arrays.asList("col-xs-12","col-sm-12","col-md-12");
-    private final static List COLUMNS_4 = Arrays.asList("col-xs-12","col-sm-6","col-md-4");
-    private final static List COLUMNS_6 = Arrays.asList("col-xs-12","col-sm-6","col-md-6");
-    private final static List COLUMNS_8 = Arrays.asList("col-xs-12","col-sm-12","col-md-8");
+    private final static List<String> COLUMNS_12 = Arrays.asList("col-xs-12","col-sm-12","col-md-12");
+    private final static List<String> COLUMNS_4 = Arrays.asList("col-xs-12","col-sm-6","col-md-4");
+    private final static List<String> COLUMNS_6 = Arrays.asList("col-xs-12","col-sm-6","col-md-6");
+    private final static List<String> COLUMNS_8 = Arrays.asList("col-xs-12","col-sm-12","col-md-8");
     private final CardInner inner;
 
     public Card(ComponentSource title){
@@ -32,7 +32,7 @@ public abstract class Card extends BaseComponent implements Serializable{
     /**
      * Only 4, 6, 8 and 12 are accepted; any other value from getColumns makes rendering throw.
      */
-    private List columnClasses(int columns){
+    private List<String> columnClasses(int columns){
         if (columns==4) {
             return COLUMNS_4;
         } else if (columns==6){
@@ -48,10 +48,10 @@ public abstract class Card extends BaseComponent implements Serializable{
     @Override protected String getOpeningTag() {
         // Subclasses pick the width by overriding getColumns; the default of 4 gives col-xs-12
         // col-sm-6 col-md-4.
-        List columns = columnClasses(getColumns());
+        List<String> columns = columnClasses(getColumns());
         StringBuilder sb = new StringBuilder();
         sb.append("<div class='wikit-card");
-        for(String column: (List<String>) columns) sb.append(" ").append(column);
+        for(String column: columns) sb.append(" ").append(column);
         return sb.append("'>").toString();
     }
 

@@ -55,8 +55,7 @@ public class CardInner extends BaseComponent{
     }
 
     public CardSection findSection(){
-        CardSection section = (CardSection) findDescendant(CardSection.class);
-        return section;
+        return (CardSection) findDescendant(CardSection.class);
     }
 
     // the last body among the direct children
